@@ -1,0 +1,5 @@
+package com.calmelin.swackett;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

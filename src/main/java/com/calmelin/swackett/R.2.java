@@ -1,0 +1,4 @@
+package com.calmelin.swackett;
+
+public final class R {
+}

@@ -1,0 +1,11 @@
+package com.calmelin.swackett.ui;
+
+/**
+ * Interface which helps us push load messages back to the peep view holder
+ */
+public interface PeepView$PeepViewLoadListener {
+    /**
+     * Called by notifyOnLoad from showContent once both layers have loaded.
+     */
+    void onPeepLoad(PeepView rDisplayedPeep);
+}

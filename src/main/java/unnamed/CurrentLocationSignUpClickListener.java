@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.calmelin.swackett.R;
+import com.calmelin.swackett.SwackettSecureManager;
+import com.calmelin.swackett.models.SwackettUser;
+import com.calmelin.swackett.models.WeatherLocation;
+import com.calmelin.swackett.ui.EntryActivity;
+import com.calmelin.swackett.ui.WeatherLocationButton;
+import com.flurry.android.FlurryAgent;
+
+public final class CurrentLocationSignUpClickListener implements View.OnClickListener {
+    final EntryActivity activity;
+    private final WeatherLocationButton button;
+
+    public CurrentLocationSignUpClickListener(EntryActivity entryActivity, WeatherLocationButton weatherLocationButton) {
+        this.activity = entryActivity;
+        this.button = weatherLocationButton;
+    }
+
+    /**
+     * Creates an account with only the button's location, with no email or password. The location
+     * follows the device and is named after its city. The loading panel is shown while the account
+     * is created.
+     */
+    public final void onClick(View view) {
+        EntryActivity.getLogTag();
+        WeatherLocation weatherLocation = new WeatherLocation(this.button.getWeatherLocation());
+        EntryActivity.getLogTag();
+        SwackettUser createUser = SwackettUser.createUser();
+        createUser.addLocation(weatherLocation);
+        createUser.setPrimaryLocationId(weatherLocation.getLocationId());
+        weatherLocation.setLocationName(weatherLocation.getCity());
+        weatherLocation.setFollowMe(true);
+        SwackettSecureManager.getInstance().createUser(createUser);
+        EntryActivity.showScreenFor(this.activity, R.id.primary_panel_loading);
+        FlurryAgent.logEvent("SETUP.NEW_CURRENT");
+    }
+}

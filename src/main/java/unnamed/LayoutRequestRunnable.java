@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.calmelin.swackett.ui.ScalingLayout;
+
+public final class LayoutRequestRunnable
+  implements Runnable
+{
+  final ScalingLayout layout;
+
+  public LayoutRequestRunnable(ScalingLayout paramScalingLayout)
+  {
+        
+    layout = paramScalingLayout;
+    
+  }
+
+  /**
+   * Posted so the scaling layout asks for a layout pass later.
+   */
+  public final void run()
+  {
+    
+
+    layout.requestLayout();
+    
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.calmelin.swackett.ui.RefreshOverlayView;
+
+public final class OverlayShowRunnable
+  implements Runnable
+{
+  final RefreshOverlayView overlay;
+
+  public OverlayShowRunnable(RefreshOverlayView paramRefreshOverlayView)
+  {
+    
+    overlay = paramRefreshOverlayView;
+    
+    
+  }
+
+  /**
+   * Makes the dismiss button VISIBLE (0) and requests a new layout; nothing happens when the
+   * overlay has no button.
+   */
+  public final void run() {
+    if (RefreshOverlayView.getDismissButton(overlay) != null)
+
+    {
+      RefreshOverlayView.getDismissButton(overlay).setVisibility(0);
+      overlay.requestLayout();
+    }
+    
+  }
+}
