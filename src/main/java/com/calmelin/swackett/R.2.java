@@ -1,4 +1,0 @@
-package com.calmelin.swackett;
-
-public final class R {
-}
