@@ -81,9 +81,8 @@ public final class PeepHeadSlotLoader extends PeepLoaderManager.PeepLoaderReceiv
             // The doubled region must lie inside the source bitmap, or createBitmap throws
             // IllegalArgumentException.
             PeepHeadWidgetUpdateService.setPeepBitmap(this.service, Bitmap.createBitmap(bitmap, (int) (n2 * 2.0f), (int) (n3 * 2.0f), (int) (n * 2.0f), (int) (n7 * 2.0f)));
-            // From here on the stored bitmap is whatever saveBitmapForService returns, not the
-            // crop itself.
-            PeepHeadWidgetUpdateService.setPeepBitmap(this.service, PeepHeadWidgetUpdateService.saveBitmapForService(this.service, PeepHeadWidgetUpdateService.getPeepBitmap(this.service)));
+            // The crop is saved to a file, and that file's URI is what the widget shows.
+            PeepHeadWidgetUpdateService.setImageUri(this.service, PeepHeadWidgetUpdateService.saveBitmapForService(this.service, PeepHeadWidgetUpdateService.getPeepBitmap(this.service)));
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this.service.getApplicationContext());
             ComponentName componentName = new ComponentName(this.service.getApplicationContext(), this.service.getWidgetProvider());
             // The image is first pointed at an empty URI and pushed. Only then are the real views
@@ -91,7 +90,7 @@ public final class PeepHeadSlotLoader extends PeepLoaderManager.PeepLoaderReceiv
             remoteViews.setUri(2131099799, "setImageURI", Uri.parse(""));
             appWidgetManager.updateAppWidget(componentName, remoteViews);
             PeepHeadWidgetUpdateService.setPeepBitmap(this.service, null);
-            PeepHeadWidgetUpdateService.applyViews(this.service, remoteViews, PeepHeadWidgetUpdateService.toIntArray(this.slotIndices));
+            PeepHeadWidgetUpdateService.applyViewsForService(this.service, remoteViews, PeepHeadWidgetUpdateService.toIntArray(this.slotIndices));
             appWidgetManager.updateAppWidget(componentName, remoteViews);
             return;
         }

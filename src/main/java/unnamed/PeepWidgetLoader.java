@@ -37,13 +37,13 @@ public final class PeepWidgetLoader extends PeepLoaderManager.PeepLoaderReceiver
             // keep the previous bitmap if the copy fails
         }
         // After a failed copy, whatever bitmap was stored before is saved in its place.
-        PeepWidgetUpdateService.setPeepBitmap(this.service, PeepWidgetUpdateService.saveBitmapForService(this.service, PeepWidgetUpdateService.getPeepBitmap(this.service)));
+        PeepWidgetUpdateService.setImageUri(this.service, PeepWidgetUpdateService.saveBitmapForService(this.service, PeepWidgetUpdateService.getPeepBitmap(this.service)));
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this.service.getApplicationContext());
         ComponentName componentName = new ComponentName(this.service.getApplicationContext(), this.service.getWidgetProvider());
         remoteViews.setUri(2131099799, "setImageURI", Uri.parse(""));
         appWidgetManager.updateAppWidget(componentName, remoteViews);
         PeepWidgetUpdateService.setPeepBitmap(this.service, null);
-        PeepWidgetUpdateService.applyViews(this.service, remoteViews, PeepWidgetUpdateService.toIntArray(this.slotIndices));
+        PeepWidgetUpdateService.applyViewsForService(this.service, remoteViews, PeepWidgetUpdateService.toIntArray(this.slotIndices));
         appWidgetManager.updateAppWidget(componentName, remoteViews);
     }
 }

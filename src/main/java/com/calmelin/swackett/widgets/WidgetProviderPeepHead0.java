@@ -1,0 +1,21 @@
+package com.calmelin.swackett.widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+
+public class WidgetProviderPeepHead0 extends BaseWidgetProvider {
+	
+	private Context context;
+	
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
+			int[] appWidgetIds) {
+		this.context = context;
+		// Drawing is left to WidgetUpdateServicePeepHead0; the ids go along so it updates only these
+		// widgets.
+		Intent widgetIntent = new Intent(context.getApplicationContext(), WidgetUpdateServicePeepHead0.class);
+		widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+		context.startService(widgetIntent);
+	}
+}

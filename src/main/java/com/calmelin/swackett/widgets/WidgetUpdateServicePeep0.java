@@ -1,0 +1,4 @@
+package com.calmelin.swackett.widgets;
+
+public class WidgetUpdateServicePeep0 extends PeepWidgetUpdateService<WidgetProviderPeep0> {
+}

@@ -1,0 +1,4 @@
+package com.calmelin.swackett.widgets;
+
+public class WidgetUpdateServicePeepHead0 extends PeepHeadWidgetUpdateService<WidgetProviderPeepHead0> {
+}

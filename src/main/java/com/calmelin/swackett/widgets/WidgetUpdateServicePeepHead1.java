@@ -1,0 +1,4 @@
+package com.calmelin.swackett.widgets;
+
+public class WidgetUpdateServicePeepHead1 extends PeepHeadWidgetUpdateService<WidgetProviderPeepHead1> {
+}
