@@ -1,0 +1,68 @@
+// Stand-in for CommonsWare's cwac-adapter AdapterWrapper, which can't be had: a BaseAdapter that
+// hands every call to the ListAdapter it wraps and passes on the wrapped adapter's change events.
+package com.commonsware.cwac.adapter;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+
+public class AdapterWrapper extends BaseAdapter {
+    protected final ListAdapter wrapped;
+
+    public AdapterWrapper(ListAdapter wrapped) {
+        this.wrapped = wrapped;
+        wrapped.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        });
+    }
+
+    @Override
+    public int getCount() {
+        return wrapped.getCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return wrapped.getItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return wrapped.getItemId(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return wrapped.getView(position, convertView, parent);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return wrapped.getViewTypeCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return wrapped.getItemViewType(position);
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return wrapped.areAllItemsEnabled();
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return wrapped.isEnabled(position);
+    }
+}
