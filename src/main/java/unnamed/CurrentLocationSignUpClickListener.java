@@ -25,16 +25,16 @@ public final class CurrentLocationSignUpClickListener implements View.OnClickLis
      * is created.
      */
     public final void onClick(View view) {
-        EntryActivity.getLogTag();
+        EntryActivity.getTag();
         WeatherLocation weatherLocation = new WeatherLocation(this.button.getWeatherLocation());
-        EntryActivity.getLogTag();
+        EntryActivity.getTag();
         SwackettUser createUser = SwackettUser.createUser();
         createUser.addLocation(weatherLocation);
         createUser.setPrimaryLocationId(weatherLocation.getLocationId());
         weatherLocation.setLocationName(weatherLocation.getCity());
         weatherLocation.setFollowMe(true);
         SwackettSecureManager.getInstance().createUser(createUser);
-        EntryActivity.showScreenFor(this.activity, R.id.primary_panel_loading);
+        EntryActivity.showScreenFor(this.activity, R.id.panelSignInProgress);
         FlurryAgent.logEvent("SETUP.NEW_CURRENT");
     }
 }

@@ -17,7 +17,7 @@ final class EasterEggToggleListener implements CompoundButton.OnCheckedChangeLis
     }
 
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        EditionListActivity.getAccount(this.adapter.activity).setUseEasterEggs(z);
+        EditionListActivity.getUser(this.adapter.activity).setUseEasterEggs(z);
         if (z) {
             FlurryAgent.logEvent("ACTION.ENABLE_EASTER_EGGS");
         } else {

@@ -13,7 +13,7 @@ import com.calmelin.swackett.SwackettSecureManager;
 import com.calmelin.swackett.models.SwackettEdition;
 import com.calmelin.swackett.ui.EditionListActivity;
 import com.calmelin.swackett.ui.EditionListActivity$EditionWrapper;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
@@ -69,8 +69,12 @@ public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$E
         if (item.isEasterEgg) {
             holder.title.setText(R.string.easter_egg_title);
             holder.thumbnail.setImageResource(R.drawable.ic_edition_placholder);
+            // A recycled row may be a price row, or still carry another row's listener.
+            holder.toggle.setVisibility(0);
+            holder.price.setVisibility(8);
+            holder.toggle.setOnCheckedChangeListener(null);
             // The switch is on only when the account's easter egg value is exactly 1.
-            holder.toggle.setChecked(EditionListActivity.getAccount(this.activity).getUseEasterEggs() == 1);
+            holder.toggle.setChecked(EditionListActivity.getUser(this.activity).getUseEasterEggs() == 1);
             // The tag carries the wrapper so the listener can tell which row changed.
             holder.toggle.setTag(item);
             holder.toggle.setOnCheckedChangeListener(new EasterEggToggleListener(this));
@@ -94,8 +98,11 @@ public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$E
             if (!thumbUrl.equals("")) {
                 // Licensed thumbnails are cached in memory and on disk. Available ones below are
                 // cached on disk only.
-                SwackettApplication.getImageCache(getContext()).displayImage(thumbUrl, holder.thumbnail, new DisplayImageOptions$Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build());
+                SwackettApplication.getImageCache(getContext()).displayImage(thumbUrl, holder.thumbnail, new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build());
             }
+            holder.toggle.setVisibility(0);
+            holder.price.setVisibility(8);
+            holder.toggle.setOnCheckedChangeListener(null);
             holder.toggle.setChecked(item.licensedEdition.getEnabled());
             holder.toggle.setTag(item);
             holder.toggle.setOnCheckedChangeListener(new EditionToggleListener(this));
@@ -107,7 +114,7 @@ public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$E
             holder.title.setText(edition.getTitle());
             thumbUrl = edition.getThumbUrl();
             if (!thumbUrl.equals("")) {
-                SwackettApplication.getImageCache(getContext()).displayImage(thumbUrl, holder.thumbnail, new DisplayImageOptions$Builder().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build());
+                SwackettApplication.getImageCache(getContext()).displayImage(thumbUrl, holder.thumbnail, new DisplayImageOptions.Builder().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build());
             }
             // 8 is View.GONE and 0 is View.VISIBLE: the price button replaces the switch.
             holder.toggle.setVisibility(8);

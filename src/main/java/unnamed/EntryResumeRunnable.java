@@ -31,7 +31,7 @@ public final class EntryResumeRunnable implements Runnable {
                 EntryActivity.launchMain(this.activity);
             }
         } else {
-            EntryActivity.showScreenFor(this.activity, R.id.primary_panel_loading);
+            EntryActivity.showScreenFor(this.activity, R.id.panelSignInProgress);
         }
     }
 }

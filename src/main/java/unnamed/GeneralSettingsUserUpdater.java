@@ -15,7 +15,7 @@ public final class GeneralSettingsUserUpdater implements Runnable {
 
 	public final void run() {
 		GeneralSettingsActivity.setUser(this.activity, this.user);
-		GeneralSettingsActivity.updateViews(this.activity);
+		GeneralSettingsActivity.refreshPreferences(this.activity);
 	}
 
 	final GeneralSettingsActivity activity;

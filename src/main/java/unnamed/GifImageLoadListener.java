@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Movie;
+import android.view.View;
 
 import com.calmelin.swackett.ui.GIFImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,22 +27,30 @@ public final class GifImageLoadListener implements ImageLoadingListener {
 	}
 
 	/**
-	 * Cancel, failure and start need no handling; the view simply gets no movie.
+	 * Cancel and start need no handling; the view simply gets no movie. A failure tells the load
+	 * callback.
 	 */
-	public final void onLoadingCancelled() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 
-	public final void onLoadingFailed(FailReason failReason) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		loaded(false);
 	}
 
-	public final void onLoadingStarted() {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
-	public final void onLoadingComplete(Bitmap bitmap) {
+	private void loaded(boolean success) {
+		if (GIFImageView.getLoadCallback(imageView) != null) {
+			GIFImageView.getLoadCallback(imageView).GIFLoaded(success);
+		}
+	}
+
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// the cached file holds the raw GIF bytes, which are decoded as a Movie
 		File file = this.loader.getDiscCache().get(this.url);
 		file.exists();
-		// Any read or decode error is only logged; the load callback is not told.
+		// A read or decode error is logged and told to the load callback as a failure.
 		try {
 			imageView.inputStream = new FileInputStream(file);
 			byte[] bytes = IOUtils.toByteArray(imageView.inputStream);
@@ -54,6 +63,7 @@ public final class GifImageLoadListener implements ImageLoadingListener {
 			}
 			catch(OutOfMemoryError e) {
 				bitmap.recycle();
+				loaded(false);
 				return;
 			}
 			imageView.frameCanvas = new Canvas(imageView.frameBitmap);
@@ -67,6 +77,7 @@ public final class GifImageLoadListener implements ImageLoadingListener {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			loaded(false);
 		}
 	}
 

@@ -28,7 +28,8 @@ public final class LocationSaveClickListener implements View.OnClickListener {
 			// An unchanged name leaves both copies and the modified flag alone.
 			if (!secureLocation.getLocationName().equals(newName)) {
 				secureLocation.setLocationName(newName);
-				WeatherLocation settingsLocation = settingsManager.getData().findLocationById(LocationEditorActivity.getLocationId(this.activity));
+				// While the data reloads there is no settings copy to rename.
+				WeatherLocation settingsLocation = settingsManager.getData() == null ? null : settingsManager.getData().findLocationById(LocationEditorActivity.getLocationId(this.activity));
 				if (settingsLocation != null) {
 					settingsLocation.setLocationName(newName);
 				}

@@ -9,8 +9,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.util.List;
 
 /**
- * Handles one search reply; every path except a non-empty result list clears the pending flag,
- * drops the client and triggers another search.
+ * Handles one search reply; a failure clears the pending flag, drops the client and triggers
+ * another search, a result list (an empty one shows the empty message) ends the cycle.
  */
 public final class LocationSearchResponseHandler extends AsyncHttpResponseHandler {
 	public LocationSearchResponseHandler(LocationSearchActivity locationSearchActivity) {
@@ -44,12 +44,12 @@ public final class LocationSearchResponseHandler extends AsyncHttpResponseHandle
 		// rather than maps.
 		List<LocationSearchResult> results = (List<LocationSearchResult>) searchGson.fromJson(responseBody, new LocationSearchResultTypeToken(this).getType());
 		if (results != null) {
-			// An empty list shows the loading message and searches again.
+			// An empty list shows the empty message once; the next change of the query searches
+			// again.
 			if (results.size() == 0) {
-				this.activity.setListAdapter(LocationSearchActivity.createMessageAdapter(this.activity, LocationSearchActivity.getLoadingMessage(this.activity)));
+				this.activity.setListAdapter(LocationSearchActivity.createMessageAdapter(this.activity, LocationSearchActivity.getEmptyMessage(this.activity)));
 				LocationSearchActivity.clearSearchPending(this.activity);
 				LocationSearchActivity.setHttpClient((LocationSearchActivity)this.activity, (AsyncHttpClient)null);
-				LocationSearchActivity.triggerSearch(this.activity);
 			}
 			else {
 				// A non-empty result ends the cycle: the client is released and no new search is

@@ -36,8 +36,8 @@ public final class LoginResultRunnable implements Runnable {
     public final void run() {
         // When there is no session and the loading panel is active, the entry panel is shown so
         // the user is not left on the loading screen.
-        if (!(SwackettSettingsManager.getInstance().isLoggedIn() || EntryActivity.getActiveMode(this.activity) != R.id.primary_panel_loading)) {
-            EntryActivity.showScreenFor(this.activity, R.id.primary_panel_entry);
+        if (!(SwackettSettingsManager.getInstance().isLoggedIn() || EntryActivity.getActiveMode(this.activity) != R.id.panelSignInProgress)) {
+            EntryActivity.showScreenFor(this.activity, R.id.welcomePanel);
         }
         // A non-null message means the attempt failed. The sign-in fields are re-enabled only
         // while the primary panel is shown.

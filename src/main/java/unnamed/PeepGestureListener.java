@@ -24,7 +24,7 @@ public final class PeepGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onSingleTapConfirmed(MotionEvent e) {
 
         // If the tap was not handled by the background, toggle the zone overlay
-        if (!PeepScrollView.handleBackgroundTouch(this.scrollView, e)) {
+        if (!PeepScrollView.handlePeepTouch(this.scrollView, e)) {
             // The overlay may be absent; the tap is then consumed with no effect.
             if (PeepScrollView.getZoneOverlay(this.scrollView) != null)
                 PeepScrollView.getZoneOverlay(this.scrollView).toggleOverlayBox();

@@ -17,6 +17,8 @@ public final class PeepHtmlResponseHandler extends BinaryHttpResponseHandler {
     private final AsyncHttpClient httpClient;
 
     public PeepHtmlResponseHandler(PeepView peepView, String url, ScaleWebView webView, AsyncHttpClient client) {
+        // The feed pages are HTML; the base handler would take only image types.
+        super(new String[] { "text/html.*" });
         this.peepView = peepView;
         this.url = url;
         this.webView = webView;

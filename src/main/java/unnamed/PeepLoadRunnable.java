@@ -83,7 +83,7 @@ public final class PeepLoadRunnable implements Runnable {
             if (visiblePeeps.contains(view)) {
                 view.loadViewContent();
             }
-            else if (PeepScrollView.isPendingFlag(this.scrollView)) {
+            else if (PeepScrollView.hasPendingFlag(this.scrollView)) {
                 view.recycleViewContent();
             }
         }

@@ -2,12 +2,13 @@ package unnamed;
 
 import com.calmelin.swackett.ui.PeepScrollView;
 import com.calmelin.swackett.ui.PeepView;
+import com.calmelin.swackett.ui.PeepView$PeepViewLoadListener;
 
 /**
  * Resets the flags only when the peep that finished is still the active one; loads of other peeps
  * are ignored.
  */
-public final class PeepLoadedListener implements PeepView.PeepViewLoadListener {
+public final class PeepLoadedListener implements PeepView$PeepViewLoadListener {
 
     final PeepScrollView scrollView;
 
@@ -18,7 +19,7 @@ public final class PeepLoadedListener implements PeepView.PeepViewLoadListener {
     @Override
     public final void onPeepLoad(PeepView peep) {
         if (peep == this.scrollView.getActivePeepView()) {
-            PeepScrollView.triggerFlagReset(this.scrollView);
+            PeepScrollView.restartFlagReset(this.scrollView);
         }
     }
 }

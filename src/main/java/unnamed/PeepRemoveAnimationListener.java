@@ -28,7 +28,7 @@ public final class PeepRemoveAnimationListener implements Animation.AnimationLis
         if (PeepView.getLoadingView(this.peepView) != null) {
             PeepView.getLoadingView(this.peepView).setVisibility(View.GONE);
             this.peepView.removeView(PeepView.getLoadingView(this.peepView));
-            PeepView.resetSpineViewFlag(this.peepView);
+            PeepView.resetSpineViewInflated(this.peepView);
         }
     }
 

@@ -16,7 +16,7 @@ public final class PeepScrollInvalidateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (PeepScrollView.isIndicatorsShown(this.scrollView)) {
+        if (PeepScrollView.areIndicatorsShown(this.scrollView)) {
             PeepScrollView.clearIndicatorsShown(this.scrollView);
             this.scrollView.invalidate();
         }

@@ -17,7 +17,7 @@ public final class PeepScrollResetRunnable implements Runnable {
     @Override
     public final void run() {
         // Skipped entirely when not idle; nothing reschedules it here.
-        if (PeepScrollView.isIdle(this.scrollView)) {
+        if (PeepScrollView.isTouchIdle(this.scrollView)) {
             // Backgrounds are unhidden first. Then the current, right, previous and next
             // references and the slot index are cleared, followed by one redraw.
             for (PeepView peep : PeepScrollView.getPeepViews(this.scrollView)) {
@@ -27,7 +27,7 @@ public final class PeepScrollResetRunnable implements Runnable {
             PeepScrollView.clearCurrentPeepView(this.scrollView);
             PeepScrollView.clearRightPeepView(this.scrollView);
             PeepScrollView.clearPreviousPeepView(this.scrollView);
-            PeepScrollView.resetSlotIndex(this.scrollView);
+            PeepScrollView.resetDragDeltaY(this.scrollView);
             PeepScrollView.clearNextPeepView(this.scrollView);
 
             this.scrollView.invalidate();

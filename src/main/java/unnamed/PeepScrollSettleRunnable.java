@@ -15,6 +15,6 @@ public final class PeepScrollSettleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PeepScrollView.rebuildContentFromOutside(this.scrollView);
+        PeepScrollView.requestRebuild(this.scrollView);
     }
 }

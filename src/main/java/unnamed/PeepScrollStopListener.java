@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calmelin.swackett.ui.CustomScrollView;
+import com.calmelin.swackett.ui.CustomScrollView$OnScrollStoppedListener;
 import com.calmelin.swackett.ui.PeepScrollView;
 import com.calmelin.swackett.ui.PeepScrollView.MoveDir;
 
@@ -8,7 +8,7 @@ import com.calmelin.swackett.ui.PeepScrollView.MoveDir;
  * When scrolling stops on an idle view, restores the resting state: snap on, backgrounds shown,
  * drag direction cleared and gesture lock reset.
  */
-public final class PeepScrollStopListener implements CustomScrollView.OnScrollStoppedListener {
+public final class PeepScrollStopListener implements CustomScrollView$OnScrollStoppedListener {
 
     final PeepScrollView scrollView;
 
@@ -19,11 +19,11 @@ public final class PeepScrollStopListener implements CustomScrollView.OnScrollSt
     @Override
     public final void onScrollStopped() {
         // Nothing is reset unless the view is idle.
-        if (PeepScrollView.isIdle(this.scrollView)) {
-            PeepScrollView.enableSnap(this.scrollView);
-            PeepScrollView.unhideBackgrounds(this.scrollView);
+        if (PeepScrollView.isTouchIdle(this.scrollView)) {
+            PeepScrollView.allowSnap(this.scrollView);
+            PeepScrollView.restoreBackgroundsDelayed(this.scrollView);
             PeepScrollView.setDragDirection(this.scrollView, MoveDir.NONE);
-            PeepScrollView.resetGestureLock(this.scrollView);
+            PeepScrollView.unlockDirection(this.scrollView);
         }
     }
 

@@ -30,11 +30,11 @@ final class PeepSlotAddRunnable implements Runnable {
             // The foreground index goes to the feed container and any other to the background
             // container. The pending entry is set before showContent.
             if (this.slotIndex == PeepView.getForegroundIndex()) {
-                PeepView.setForegroundImage(this.receiver.peepView, PeepView.createImageViewOf(this.receiver.peepView, this.loaderId, this.bitmap));
+                PeepView.setForegroundImage(this.receiver.peepView, PeepView.createImageView(this.receiver.peepView, this.loaderId, this.bitmap));
                 PeepView.getFeedContainer(this.receiver.peepView).addView(PeepView.getForegroundImage(this.receiver.peepView));
                 PeepView.getPendingLoads(this.receiver.peepView)[this.slotIndex] = true;
             } else {
-                PeepView.setBackgroundImage(this.receiver.peepView, PeepView.createImageViewOf(this.receiver.peepView, this.loaderId, this.bitmap));
+                PeepView.setBackgroundImage(this.receiver.peepView, PeepView.createImageView(this.receiver.peepView, this.loaderId, this.bitmap));
                 PeepView.getBackgroundContainer(this.receiver.peepView).addView(PeepView.getBackgroundImage(this.receiver.peepView));
                 PeepView.getPendingLoads(this.receiver.peepView)[this.slotIndex] = true;
             }

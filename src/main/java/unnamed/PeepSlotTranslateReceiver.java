@@ -38,7 +38,7 @@ public final class PeepSlotTranslateReceiver extends PeepLoaderManager.PeepLoade
       float xFactor = 320.0F * scale * 1.0F / (result.getWidth() * 1.0F);
 
       canvas.scale(xFactor, xFactor);
-      canvas.drawBitmap(result, 0.0F, 0.0F, ShareDialogFragment.getBasicPaint());
+      canvas.drawBitmap(result, 0.0F, 0.0F, ShareDialogFragment.getSharedPaint());
 
       canvas.scale(1.0F / xFactor, 1.0F / xFactor);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.calmelin.swackett.ui.RadarView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -18,24 +19,24 @@ public final class RadarImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingStarted() {
+    public final void onLoadingStarted(String imageUri, View view) {
         RadarView.showProgress(this.radarView);
     }
 
     @Override
-    public final void onLoadingFailed(FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // After a failure, progress stays visible and a retry runs 5 s later; cancelled loads are
         // not retried.
         this.radarView.postDelayed(new RadarUpdateRunnable(this), 5*1000L);
     }
 
     @Override
-    public final void onLoadingComplete(Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         RadarView.hideProgress(this.radarView);
     }
 
     @Override
-    public final void onLoadingCancelled() {
+    public final void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

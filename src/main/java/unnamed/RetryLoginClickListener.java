@@ -17,7 +17,7 @@ public final class RetryLoginClickListener implements View.OnClickListener {
      * Returns to the sign-in panel and re-enables the fields that SignInClickListener disabled.
      */
     public final void onClick(View view) {
-        EntryActivity.showScreenFor(this.activity, R.id.primary_panel_sign_in);
+        EntryActivity.showScreenFor(this.activity, R.id.signInPanel);
         TextView emailView = (TextView) this.activity.findViewById(R.id.in_email_field);
         TextView passwordView = (TextView) this.activity.findViewById(R.id.in_password_field);
         emailView.setEnabled(true);

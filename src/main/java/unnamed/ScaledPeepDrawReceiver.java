@@ -39,7 +39,7 @@ public final class ScaledPeepDrawReceiver extends PeepLoaderManager.PeepLoaderRe
       float xFactor = 320.0F * scale * 1.0F / (result.getWidth() * 1.0F);
 
       canvas.scale(xFactor, xFactor);
-      canvas.drawBitmap(result, 0.0F, 0.0F,ShareDialogFragment.getBasicPaint());
+      canvas.drawBitmap(result, 0.0F, 0.0F,ShareDialogFragment.getSharedPaint());
 
       // Undoes the scale so later drawing on the shared canvas uses the old units.
       canvas.scale(1.0F / xFactor, 1.0F / xFactor);

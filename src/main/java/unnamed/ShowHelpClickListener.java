@@ -16,6 +16,6 @@ public final class ShowHelpClickListener implements View.OnClickListener {
      * Shows the sign-up panel.
      */
     public final void onClick(View view) {
-        EntryActivity.showScreenFor(this.activity, R.id.primary_panel_sign_up);
+        EntryActivity.showScreenFor(this.activity, R.id.panelSignUp);
     }
 }

@@ -28,12 +28,12 @@ public final class SignUpClickListener implements View.OnClickListener {
         EditText lastNameField = (EditText) this.activity.findViewById(R.id.su_lname_field);
         EditText passwordField = (EditText) this.activity.findViewById(R.id.su_password_field);
         EditText confirmPasswordField = (EditText) this.activity.findViewById(R.id.su_confirm_password_field);
-        WeatherLocationButton weatherLocationButton = (WeatherLocationButton) this.activity.findViewById(R.id.user_location_button);
+        WeatherLocationButton weatherLocationButton = (WeatherLocationButton) this.activity.findViewById(R.id.btnSearchLocationSignUp);
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();
         String confirmPassword = confirmPasswordField.getText().toString();
-        firstNameField.getText().toString();
-        lastNameField.getText().toString();
+        String firstName = firstNameField.getText().toString();
+        String lastName = lastNameField.getText().toString();
         if (email == null || email.equals("")) {
             EntryActivity.showStringResource(this.activity, R.string.description_no_email);
             emailField.requestFocus();
@@ -54,6 +54,8 @@ public final class SignUpClickListener implements View.OnClickListener {
             SwackettUser createUser = SwackettUser.createUser();
             createUser.setEmail(email);
             createUser.setPassword(password);
+            createUser.setFirstName(firstName);
+            createUser.setLastName(lastName);
             WeatherLocation weatherLocation = new WeatherLocation(weatherLocationButton.getWeatherLocation());
             // The location's display name is set to its city.
             weatherLocation.setLocationName(weatherLocation.getCity());

@@ -28,19 +28,19 @@ public final class TimelineGestureListener extends GestureDetector.SimpleOnGestu
    @Override
    public final boolean onSingleTapConfirmed( MotionEvent e )
    {
-      TimelineView.setFlipState(this.view, !TimelineView.getFlipState(this.view));
+      TimelineView.setFlipState(this.view, !TimelineView.isFlipState(this.view));
       
       this.view.updateUI();
       if( TimelineView.getDataSource( this.view ) != null )
       {
          // Because of the negation, the data source receives the flip state from before this tap,
          // not the new one.
-         TimelineView.getDataSource( this.view ).setFlipState( !TimelineView.getFlipState( this.view ) );
+         TimelineView.getDataSource( this.view ).setFlipState( !TimelineView.isFlipState( this.view ) );
       }
       
       // The direction follows the new state: left-to-right when flipped, right-to-left when
       // flipping back.
-      if( TimelineView.getFlipState( this.view ) )
+      if( TimelineView.isFlipState( this.view ) )
          AnimationFactory.flipTransition( TimelineView.getViewFlipper( this.view ), AnimationFactory$FlipDirection.LEFT_RIGHT );
       else
          AnimationFactory.flipTransition( TimelineView.getViewFlipper( this.view ), AnimationFactory$FlipDirection.RIGHT_LEFT );

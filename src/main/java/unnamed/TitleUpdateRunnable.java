@@ -24,11 +24,11 @@ public final class TitleUpdateRunnable
 
   public final void run()
   {
-	// This local shadows the field: it holds the zone label, while this.title below is the text
+	// This local shadows the field: it holds the ad-free label, while this.title below is the text
 	// passed in.
-	String title = activity.getResources().getString(R.string.zone);
-    // A disabled screen keeps its title; an enabled one shows the zone label followed by the given
-    // text in parentheses.
+	String title = activity.getResources().getString(R.string.AdsFreeOption);
+    // A disabled screen keeps its title; an enabled one shows the ad-free label followed by the
+    // given text in parentheses.
     if (this.screen.isEnabled())
       this.screen.setTitle(title + " (" + this.title + ")");
   }

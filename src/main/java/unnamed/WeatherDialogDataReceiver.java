@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.calmelin.swackett.SwackettDataManager;
-import com.calmelin.swackett.SwackettDataManager$SwackettDataManagerReceiver;
+import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
 import com.calmelin.swackett.ui.WeatherLocationDialog$WeatherDialog;
 
-public final class WeatherDialogDataReceiver implements SwackettDataManager$SwackettDataManagerReceiver
+public final class WeatherDialogDataReceiver implements SwackettDataManager.SwackettDataManagerReceiver
 {
    public WeatherDialogDataReceiver( WeatherLocationDialog$WeatherDialog dialog )
    {

@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.calmelin.swackett.ui.PeepScrollView$MoveDir;
-import com.calmelin.swackett.ui.PeepScrollView$PeepScrollerEventListener;
+import com.calmelin.swackett.ui.PeepScrollView;
 import com.calmelin.swackett.ui.PeepView;
 import com.calmelin.swackett.ui.WeatherFragment;
 
-public final class WeatherPeepScrollListener implements PeepScrollView$PeepScrollerEventListener
+public final class WeatherPeepScrollListener implements PeepScrollView.PeepScrollerEventListener
 {
    public WeatherPeepScrollListener( WeatherFragment fragment )
    {
@@ -29,13 +28,13 @@ public final class WeatherPeepScrollListener implements PeepScrollView$PeepScrol
          WeatherFragment.toggleAnimation(this.fragment);
    }
    @Override
-   public final synchronized void dragNextPeepKnown( PeepView peepViewToBecomeVisible, PeepScrollView$MoveDir dir )
+   public final synchronized void dragNextPeepKnown( PeepView peepViewToBecomeVisible, PeepScrollView.MoveDir dir )
    {
       // All work happens in portrait only.
       if(!WeatherFragment.isLandscape(this.fragment))
       {
          // Left/right moves and other directions apply the same rule below.
-         if( dir == PeepScrollView$MoveDir.LEFT || dir == PeepScrollView$MoveDir.RIGHT )
+         if( dir == PeepScrollView.MoveDir.LEFT || dir == PeepScrollView.MoveDir.RIGHT )
          {
             // A null target peep leaves the animation untouched.
             if( peepViewToBecomeVisible != null )

@@ -236,7 +236,7 @@ public class PeepLoaderManager {
                                 if (task != currentTask) {
                                     throw new RuntimeException("Not active task");
                                 }
-                                imageCache.loadImage(task.context, currentLayer.getArticleURL(), options, imageListener);
+                                imageCache.loadImage(currentLayer.getArticleURL(), options, imageListener);
                             } catch (Exception e) {
                                 startNextTask();
                             }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettDataManager;
-import com.calmelin.swackett.SwackettDataManager$SwackettDataManagerReceiver;
+import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
 import com.calmelin.swackett.models.SwackettData;
 import com.flurry.android.FlurryAgent;
 
@@ -22,7 +22,7 @@ import unnamed.AlertsAnimationListener;
 import unnamed.AlertsUpdateRunnable;
 import unnamed.AlertsWebViewClient;
 
-public class AlertsFragment extends SherlockFragment implements SwackettDataManager$SwackettDataManagerReceiver {
+public class AlertsFragment extends SherlockFragment implements SwackettDataManager.SwackettDataManagerReceiver {
 	private final static String TAG = AlertsFragment.class.getSimpleName();
 	private ViewGroup contentView;
 	private View loadingView;
@@ -111,7 +111,7 @@ public class AlertsFragment extends SherlockFragment implements SwackettDataMana
 	
 				fragment.loadingView.clearAnimation();
 				fragment.loadingView.setVisibility(View.GONE);
-				fragment.contentView.addView(fragment.loadingView);
+				fragment.contentView.addView(fragment.loadingView, layoutParams);
 			}
 		}
 		

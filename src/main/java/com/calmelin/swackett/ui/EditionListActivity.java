@@ -12,9 +12,9 @@ import com.calmelin.swackett.PlayStoreManager;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettApplication;
 import com.calmelin.swackett.SwackettDataManager;
-import com.calmelin.swackett.SwackettDataManager$SwackettDataManagerReceiver;
+import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
 import com.calmelin.swackett.SwackettSecureManager;
-import com.calmelin.swackett.SwackettSecureManager$SwackettAccountReceiver;
+import com.calmelin.swackett.SwackettSecureManager.SwackettAccountReceiver;
 import com.calmelin.swackett.SwackettSettingsManager;
 import com.calmelin.swackett.models.LicensedEdition;
 import com.calmelin.swackett.models.PlayStoreEdition;
@@ -35,7 +35,7 @@ import unnamed.EditionToastRunnable;
 import unnamed.EditionUserRunnable;
 
 public class EditionListActivity extends SherlockListActivity implements 
-		SwackettDataManager$SwackettDataManagerReceiver, SwackettSecureManager$SwackettAccountReceiver {
+		SwackettDataManager.SwackettDataManagerReceiver, SwackettSecureManager.SwackettAccountReceiver {
 	private final static String TAG = EditionListActivity.class.getSimpleName();
 	private SwackettSecureManager secureManager;
 	private SwackettSettingsManager settingsManager;
@@ -207,7 +207,7 @@ public class EditionListActivity extends SherlockListActivity implements
     }
     
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && data != null) {
             final int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
             final String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             final String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");

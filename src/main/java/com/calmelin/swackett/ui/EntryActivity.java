@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettApplication;
 import com.calmelin.swackett.SwackettSecureManager;
-import com.calmelin.swackett.SwackettSecureManager$SwackettAccountReceiver;
 import com.calmelin.swackett.SwackettSettingsManager;
 import com.calmelin.swackett.models.LocationSearchResult;
 import com.calmelin.swackett.models.SwackettUser;
@@ -35,6 +34,7 @@ import unnamed.LoginRunnable;
 import unnamed.MenuStyleCancelListener;
 import unnamed.RetryLoginClickListener;
 import unnamed.ShowHelpClickListener;
+import unnamed.ShowIncognitoClickListener;
 import unnamed.ShowLayoutRunnable;
 import unnamed.ShowTermsClickListener;
 import unnamed.SignInClickListener;
@@ -44,7 +44,7 @@ import unnamed.SignUpClickListener;
  * Entry screen that switches between the welcome, sign-in, sign-up, incognito and progress panels,
  * and receives account results while it is resumed.
  */
-public class EntryActivity extends Activity implements SwackettSecureManager$SwackettAccountReceiver {
+public class EntryActivity extends Activity implements SwackettSecureManager.SwackettAccountReceiver {
 
 	private static final String TAG = EntryActivity.class.getSimpleName();
 	public static String getTag() { return TAG; }
@@ -92,6 +92,7 @@ public class EntryActivity extends Activity implements SwackettSecureManager$Swa
 		((Button) findViewById(R.id.btSkip)).setOnClickListener(skipClickListener);
 		((Button) findViewById(R.id.btLogin)).setOnClickListener(loginClickListener);
 		((Button) findViewById(R.id.zzTermsButton)).setOnClickListener(new ShowTermsClickListener(this));
+		((Button) findViewById(R.id.zzIncognitoButton)).setOnClickListener(new ShowIncognitoClickListener(this));
 		
 		((Button) findViewById(R.id.btSearch)).setOnClickListener(searchClickListener);		
 		WeatherLocationButton currentLocation = (WeatherLocationButton) findViewById(R.id.btnCurrentLocationSignUp);
@@ -210,6 +211,7 @@ public class EntryActivity extends Activity implements SwackettSecureManager$Swa
 		((LinearLayout) that.findViewById(R.id.panelSignUp)).setVisibility(View.GONE);
 		((LinearLayout) that.findViewById(R.id.signInPanel)).setVisibility(View.GONE);
 		((LinearLayout) that.findViewById(R.id.incognitoPanel)).setVisibility(View.GONE);
+		((LinearLayout) that.findViewById(R.id.primary_panel_terms_of_use)).setVisibility(View.GONE);
 	}
 	
 	public void openBarMenuChooserDialog() {

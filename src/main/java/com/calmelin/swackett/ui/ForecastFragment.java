@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettDataManager;
-import com.calmelin.swackett.SwackettDataManager$SwackettDataManagerReceiver;
+import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
 import com.calmelin.swackett.models.SwackettData;
 import com.flurry.android.FlurryAgent;
 
@@ -27,7 +27,7 @@ import unnamed.LayoutRefreshRunnable;
  * Forecast page with two list panels that share the width or let one of them fill it. It receives
  * data from SwackettDataManager while resumed.
  */
-public class ForecastFragment extends Fragment implements SwackettDataManager$SwackettDataManagerReceiver {
+public class ForecastFragment extends Fragment implements SwackettDataManagerReceiver {
 	
 	private static final String TAG = ForecastFragment.class.getSimpleName();
 	

@@ -48,6 +48,10 @@ public class GIFImageView extends ImageView {
 		that.playing = b;
 	}
 	
+	public static Boolean isPlaying(GIFImageView that) {
+		return that.playing;
+	}
+	
 	public static GIFImageView$GIFLoadCallback getLoadCallback(GIFImageView that) {
 		return that.loadCallback;
 	}
@@ -58,7 +62,7 @@ public class GIFImageView extends ImageView {
 		
 		ImageLoader imageLoader = SwackettApplication.getImageCache(getContext());
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
-		imageLoader.loadImage(getContext(), url, options, new GifImageLoadListener(this, imageLoader, url));
+		imageLoader.loadImage(url, options, new GifImageLoadListener(this, imageLoader, url));
 	}	
 	
 	@Override 

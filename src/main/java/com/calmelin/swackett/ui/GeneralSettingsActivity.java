@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettApplication;
 import com.calmelin.swackett.SwackettSecureManager;
-import com.calmelin.swackett.SwackettSecureManager$SwackettAccountReceiver;
+import com.calmelin.swackett.SwackettSecureManager.SwackettAccountReceiver;
 import com.calmelin.swackett.SwackettSettingsManager;
 import com.calmelin.swackett.models.SwackettUser;
 import com.flurry.android.FlurryAgent;
@@ -25,7 +25,7 @@ import unnamed.GeneralSettingsUserUpdater;
  * Thresholds are kept in Fahrenheit on the user and shown in Celsius when getUseMetric() is 1.
  */
 public class GeneralSettingsActivity extends SherlockPreferenceActivity implements
-		SharedPreferences.OnSharedPreferenceChangeListener, SwackettSecureManager$SwackettAccountReceiver {
+		SharedPreferences.OnSharedPreferenceChangeListener, SwackettSecureManager.SwackettAccountReceiver {
 	/**
 	 * Debugging tag.
 	 */
@@ -360,8 +360,10 @@ public class GeneralSettingsActivity extends SherlockPreferenceActivity implemen
 				boolean isMetric = user.getUseMetric() == 1;
 				// We always store the value in Fahrenheit.
 				if (isMetric) {
-					// Convert to Fahrenheit.
-					entered = Math.round((entered * 1.8f) + 32f);
+					// Convert to Fahrenheit. The shown form of the previous value keeps that value,
+					// so writing it back does not move it by rounding.
+					entered = entered == fahrenheitToCelsius(previousValue) ? previousValue
+							: Math.round((entered * 1.8f) + 32f);
 
 				}
 				if (higherThanValue != null && higherThanValue < entered) {

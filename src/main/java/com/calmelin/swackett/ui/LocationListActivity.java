@@ -181,11 +181,14 @@ public class LocationListActivity extends SherlockListActivity implements
 	}
 
 	/**
-	 * Stores the new primary id here and in the settings, then marks it for saving on pause or
-	 * Home.
+	 * Stores the new primary id here and in the settings; a changed one is marked for saving on
+	 * pause or Home.
 	 */
 	public static void setPrimaryLocationId(LocationListActivity provider,
 			int locationId) {
+		// Binding the rows checks the primary row again, which changes nothing.
+		if (provider.primaryLocationId != locationId)
+			provider.locationChanged = true;
 		provider.primaryLocationId = locationId;
 
 		SwackettSettingsManager.getInstance().setLocationId(locationId);
@@ -210,7 +213,6 @@ public class LocationListActivity extends SherlockListActivity implements
 				}
 			}
 		}
-		provider.locationChanged = true;
 	}
 
 	//

@@ -31,11 +31,11 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettApplication;
 import com.calmelin.swackett.SwackettDataManager;
-import com.calmelin.swackett.SwackettDataManager$SwackettDataManagerReceiver;
+import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
 import com.calmelin.swackett.SwackettLocationManager;
-import com.calmelin.swackett.SwackettLocationManager$LocationReceivedListener;
+import com.calmelin.swackett.SwackettLocationManager.LocationReceivedListener;
 import com.calmelin.swackett.SwackettSettingsManager;
-import com.calmelin.swackett.SwackettSettingsManager$ZoneChangedListener;
+import com.calmelin.swackett.SwackettSettingsManager.ZoneChangedListener;
 import com.calmelin.swackett.models.SwackettData;
 import com.calmelin.swackett.models.WeatherLocation;
 import com.calmelin.swackett.models.ZoneData;
@@ -59,8 +59,8 @@ import unnamed.ZoneUpdateRunnable;
  * 
  */
 public abstract class MainFragmentActivity extends SherlockFragmentActivity implements TabHost.OnTabChangeListener,
-		SwackettDataManager$SwackettDataManagerReceiver, SwackettLocationManager$LocationReceivedListener,
-		SwackettSettingsManager$ZoneChangedListener {
+		SwackettDataManager.SwackettDataManagerReceiver, SwackettLocationManager.LocationReceivedListener,
+		SwackettSettingsManager.ZoneChangedListener {
 
 	protected static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
@@ -592,7 +592,7 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 			paint.setTextSize(12);
 			paint.setColor(Color.RED);
 			paint.setFakeBoldText(true);
-			bitmapCanvas.drawText(numberOfAlerts + "", sourceBitmap.getWidth() - 10, 0, paint);
+			bitmapCanvas.drawText(numberOfAlerts + "", sourceBitmap.getWidth() - 10, paint.getTextSize(), paint);
 		}
 		
 		// second, another bitmap with a grey gradient fill, used for the default state

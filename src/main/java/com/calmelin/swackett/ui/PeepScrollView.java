@@ -39,11 +39,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PeepGestureListener;
-import unnamed.PeepIndicatorHideRunnable;
+import unnamed.PeepScrollInvalidateRunnable;
 import unnamed.PeepLoadRunnable;
 import unnamed.PeepLoadedListener;
 import unnamed.PeepQuickScrollRunnable;
-import unnamed.PeepRebuildRunnable;
+import unnamed.PeepScrollSettleRunnable;
 import unnamed.PeepScrollResetRunnable;
 import unnamed.PeepScrollStopListener;
 
@@ -366,7 +366,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		// Must be true before the rebuild runs, because rebuildContent returns early without it.
 		sizeReady = true;
 		// safe to populate subviews now.
-		this.post(new PeepRebuildRunnable(this));
+		this.post(new PeepScrollSettleRunnable(this));
 		
 		for (PeepScrollerEventListener l : sizeListeners) {
 			if (l!=null) l.sizeChanged();
@@ -614,7 +614,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	
 	private boolean movedDuringTouch = false;
 
-	private Runnable hideIndicatorsTask = new PeepIndicatorHideRunnable(this);
+	private Runnable hideIndicatorsTask = new PeepScrollInvalidateRunnable(this);
 
 	@Override
 	public boolean onTouchEvent(MotionEvent aEvent) {
@@ -1227,7 +1227,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	@Override public void fling (int velocityY) { }
 	// fling is disabled
 	
-	private CustomScrollView.OnScrollStoppedListener scrollStopListener = new PeepScrollStopListener(this);
+	private CustomScrollView$OnScrollStoppedListener scrollStopListener = new PeepScrollStopListener(this);
 	
 	private boolean contentBuilt = false;
 	
@@ -1261,7 +1261,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		zoneOverlay = zoneOverlay2;
 	}
 	
-	public PeepView.PeepViewLoadListener loadReciever = new PeepLoadedListener(this);
+	public PeepView$PeepViewLoadListener loadReciever = new PeepLoadedListener(this);
 	
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new PeepGestureListener(this);
 	

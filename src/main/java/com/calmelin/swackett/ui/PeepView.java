@@ -30,7 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.calmelin.swackett.PeepLoaderManager;
-import com.calmelin.swackett.PeepLoaderManager$PeepLoaderReceiver;
+import com.calmelin.swackett.PeepLoaderManager.PeepLoaderReceiver;
 import com.calmelin.swackett.SwackettSettingsManager;
 import com.calmelin.swackett.models.PeepBBox;
 import com.calmelin.swackett.models.PeepHotspot;
@@ -38,7 +38,7 @@ import com.calmelin.swackett.models.PeepLabel;
 import com.calmelin.swackett.models.PeepLayer;
 import com.calmelin.swackett.models.PeepSet;
 import com.calmelin.swackett.models.PeepSlot;
-import com.calmelin.swackett.models.PeepSlot$SpinePos;
+import com.calmelin.swackett.models.PeepSlot.SpinePos;
 import com.calmelin.swackett.models.SwackettData;
 import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
@@ -648,7 +648,7 @@ public class PeepView extends FrameLayout {
                 int rLeft = 182;
                 int rTop = 56;
                 //calculating the position depending on the spine side and the layout variant
-                if (this.peepSlot.getSpinePos() == PeepSlot$SpinePos.RIGHT) {
+                if (this.peepSlot.getSpinePos() == PeepSlot.SpinePos.RIGHT) {
                     switch (this.layoutVariant) {
                         case 1:
                             rHeight = 200;
@@ -972,7 +972,7 @@ public class PeepView extends FrameLayout {
     /**
      * The layer index tells the receiver which entry of pendingLoads its result completes.
      */
-    private PeepLoaderManager$PeepLoaderReceiver createReceiver(PeepSlot rPeepSlot, int cLayer, LinkedList<PeepLayer> imgLayers, float scale, PeepLoaderManager rPeepLoader) {
+    private PeepLoaderManager.PeepLoaderReceiver createReceiver(PeepSlot rPeepSlot, int cLayer, LinkedList<PeepLayer> imgLayers, float scale, PeepLoaderManager rPeepLoader) {
         return new PeepSlotLoadReceiver(this, cLayer, rPeepSlot, rPeepLoader, imgLayers, scale);
     }
 
@@ -1017,7 +1017,7 @@ public class PeepView extends FrameLayout {
     }
 
     //draws labels to canvas, controlling the spine position etc
-    public static void drawLabelsToCanvas(List<PeepLabel> pLabels, Canvas rCanvas, float paramScale, boolean ignoreSpineROI, PeepSlot$SpinePos spinePos, int offsetTop) {
+    public static void drawLabelsToCanvas(List<PeepLabel> pLabels, Canvas rCanvas, float paramScale, boolean ignoreSpineROI, PeepSlot.SpinePos spinePos, int offsetTop) {
         if (pLabels != null) {
             if (rCanvas != null) {
                 for (PeepLabel curLabel : pLabels) {

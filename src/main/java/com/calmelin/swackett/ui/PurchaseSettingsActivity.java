@@ -9,7 +9,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettApplication;
 import com.calmelin.swackett.SwackettSecureManager;
-import com.calmelin.swackett.SwackettSecureManager$SwackettAccountReceiver;
+import com.calmelin.swackett.SwackettSecureManager.SwackettAccountReceiver;
 import com.calmelin.swackett.models.SwackettUser;
 import com.flurry.android.FlurryAgent;
 
@@ -19,7 +19,7 @@ import unnamed.PurchaseUserRunnable;
  * The account settings preference screen.
  * 
  */
-public class PurchaseSettingsActivity extends SherlockPreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, SwackettSecureManager$SwackettAccountReceiver {
+public class PurchaseSettingsActivity extends SherlockPreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, SwackettSecureManager.SwackettAccountReceiver {
 	private static final String logTag = PurchaseSettingsActivity.class.getSimpleName();
 
 	public static String DEGREE_SYMBOL = "\u00B0";

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettDataManager;
-import com.calmelin.swackett.SwackettDataManager$SwackettDataManagerReceiver;
+import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
 import com.calmelin.swackett.models.SwackettData;
 import com.flurry.android.FlurryAgent;
 
@@ -18,7 +18,7 @@ import unnamed.RadarDataRunnable;
  * The fragment that displays radar view.
  * 
  */
-public class RadarFragment extends Fragment implements SwackettDataManager$SwackettDataManagerReceiver {
+public class RadarFragment extends Fragment implements SwackettDataManagerReceiver {
 	private static final String logTag = RadarFragment.class.getSimpleName();
 	
 	private ViewGroup container;

@@ -263,7 +263,7 @@ public class SettingsActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 1001) {
+		if (requestCode == 1001 && data != null) {
 
 			int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
 			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");

@@ -244,7 +244,7 @@ public class SpineContainerView extends ScalingLayout {
 			badgePaint.setColor(badge.getBadgeColor());
 			canvas.drawRect(bounds, badgePaint);
 			
-			if (badge.getIcon() != null) {				
+			if (badge.getIconResource() != 0) {				
 				// The badge bitmap is built on every draw at column width by 25 base units.
 				canvas.drawBitmap(
 					MainFragmentActivity.createScaledBitmapFromResource(

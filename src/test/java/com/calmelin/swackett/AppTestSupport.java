@@ -1,0 +1,112 @@
+package com.calmelin.swackett;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calmelin.swackett.models.LocationSearchResult;
+import com.calmelin.swackett.models.SwackettUser;
+import com.calmelin.swackett.models.WeatherLocation;
+import com.calmelin.swackett.util.SwackettImageURLCache;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * What the tests share: the stand-in web service, a fresh app state for each test (the managers are
+ * singletons that would outlive Robolectric's application), and waiting for answers that arrive on
+ * the main looper.
+ */
+public final class AppTestSupport {
+    public static final String PASSWORD = "secret1";
+    private static int accounts = 0;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in service and forgets every singleton of the app. Call it first in each test. */
+    public static void freshApp() {
+        StandInServer.start();
+        StandInServer.reset();
+        for (Class<?> type : new Class<?>[] {SwackettSettingsManager.class, SwackettDataManager.class,
+                SwackettSecureManager.class, SwackettLocationManager.class, PeepLoaderManager.class,
+                SwackettImageURLCache.class, SwackettApplication.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                    set(field, null);
+                } else if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
+                    set(field, field.getType() == boolean.class ? (Object) false
+                            : field.getType() == long.class ? (Object) 0L : (Object) 0);
+                }
+            }
+        }
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    private static void set(Field field, Object value) {
+        try {
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most 15 seconds. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The first place that the lookup service finds for the text. */
+    public static LocationSearchResult lookup(String city) {
+        try (InputStreamReader in = new InputStreamReader(new URL("http://localhost:8642/lookup?city="
+                + URLEncoder.encode(city, "UTF-8")).openStream(), "UTF-8")) {
+            return new Gson().fromJson(in, LocationSearchResult[].class)[0];
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Creates an account at the place as the sign-up screen does, and waits until it is signed in and
+     * its weather data has arrived.
+     */
+    public static SwackettUser signUp(String city) {
+        SwackettUser user = SwackettUser.createUser();
+        user.setEmail("user" + (++accounts) + "@example.com");
+        user.setPassword(PASSWORD);
+        WeatherLocation location = new WeatherLocation(lookup(city));
+        location.setLocationName(location.getCity());
+        user.addLocation(location);
+        user.setPrimaryLocationId(location.getLocationId());
+        SwackettSettingsManager settings = SwackettSettingsManager.getInstance();
+        SwackettSecureManager.getInstance().createUser(user);
+        idleUntil("sign-up and weather data", () -> settings.isLoggedIn() && settings.getData() != null);
+        return settings.getUser();
+    }
+}
