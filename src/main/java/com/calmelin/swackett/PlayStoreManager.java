@@ -46,7 +46,10 @@ public class PlayStoreManager {
 
     public static void bindBillingService(PlayStoreManager manager) {
         try {
-            manager.activity.bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+            // The billing service is the Play Store's: a service intent must name its package.
+            Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+            serviceIntent.setPackage("com.android.vending");
+            manager.activity.bindService(serviceIntent,
                     manager.serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
 

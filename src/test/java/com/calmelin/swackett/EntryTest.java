@@ -281,7 +281,7 @@ public class EntryTest {
         shadowOf(Looper.getMainLooper()).idle();
         SearchView field = find(search.getWindow().getDecorView(), SearchView.class);
 
-        field.setQuery("Xyzzy", true);
+        field.setQuery("Xyzzy", false); // typed: searched a second later
         AppTestSupport.idleUntil("no match", () -> search.getListAdapter().getCount() > 0
                 && search.getListAdapter().getItem(0).equals(string(R.string.no_location_found)));
         ListAdapter noMatch = search.getListAdapter();

@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeepsTest {
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private Activity activity;
     private PeepScrollView scroller;
     private final Set<WebView> finishedPages = new HashSet<>();
@@ -68,6 +72,15 @@ public class PeepsTest {
     @Test
     public void explore() {
         launch();
-        ShellsTest.dump(activity.getWindow().getDecorView(), "");
+        dump(activity.getWindow().getDecorView(), "");
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " id=" + v.getId() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ");
+        }
     }
 }

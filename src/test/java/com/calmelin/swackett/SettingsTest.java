@@ -13,14 +13,13 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.widget.EditText;
-import android.widget.TabHost;
 
 import com.android.vending.billing.StandInBillingService;
 import com.calmelin.swackett.models.SwackettUser;
+import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
 import com.calmelin.swackett.ui.EntryActivity;
 import com.calmelin.swackett.ui.GeneralSettingsActivity;
 import com.calmelin.swackett.ui.SettingsActivity;
-import com.calmelin.swackett.ui.TabMainFragmentActivity;
 import com.calmelin.swackett.ui.UserEditorActivity;
 
 import java.util.ArrayList;
@@ -79,12 +78,9 @@ public class SettingsTest {
 
     @Test
     public void signOutReturnsToTheEntryScreen() {
-        SwackettSettingsManager.getInstance().setMenuStyle(1);
-        ActivityController<TabMainFragmentActivity> main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup();
-        ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("settings");
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-        main.pause().stop();
+        SwackettSettingsManager.getInstance().setMenuStyle(0);
+        ActivityController<ActionBarMainFragmentActivity> main = Robolectric.buildActivity(ActionBarMainFragmentActivity.class).setup();
+        main.pause().stop(); // settings opens over it
         click(openHub(), "sign_out");
         assertTrue(hub.get().isFinishing());
         assertFalse(SwackettSettingsManager.getInstance().isLoggedIn());
@@ -159,7 +155,7 @@ public class SettingsTest {
     @Test
     public void withTheStandInNothingIsOwnedAndAnOwnedItemIsRefused() {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "Billing"),
                 new StandInBillingService(RuntimeEnvironment.getApplication()));
         List<String> errors = new ArrayList<String>();

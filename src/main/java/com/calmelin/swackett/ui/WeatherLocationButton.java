@@ -28,6 +28,9 @@ public class WeatherLocationButton extends Button implements SwackettLocationMan
 
 	private boolean searchClick = false;
 
+	// Set while the window is hidden.
+	private boolean hidden = false;
+
 	// Set while a nearest-place lookup is in flight.
 	private AsyncHttpClient httpClient;
 
@@ -69,13 +72,22 @@ public class WeatherLocationButton extends Button implements SwackettLocationMan
 	}
 
 	@Override
-	protected void onWindowVisibilityChanged(int visibility) {
-		super.onWindowVisibilityChanged(visibility);
-		// The entry screen's pause cancels the location requests, so each time it shows again
-		// the search starts again until a place is known.
-		if (visibility == VISIBLE && !searchClick && weatherLocation == null) {
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!searchClick && weatherLocation == null) {
 			queryForLocation();
 		}
+	}
+
+	@Override
+	protected void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
+		// The entry screen's pause cancels the location requests, so when it shows again the
+		// search starts again until a place is known.
+		if (visibility == VISIBLE && hidden && !searchClick && weatherLocation == null) {
+			queryForLocation();
+		}
+		hidden = visibility != VISIBLE;
 	}
 
 	private void queryForLocation() {

@@ -1,0 +1,159 @@
+package com.calmelin.swackett;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.vending.billing.StandInBillingService;
+import com.calmelin.swackett.models.PeepSet;
+import com.calmelin.swackett.models.SwackettData;
+import com.calmelin.swackett.models.SwackettEdition;
+import com.calmelin.swackett.ui.EditionListActivity;
+import com.calmelin.swackett.ui.EditionViewerActivity;
+import com.calmelin.swackett.ui.SettingsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jraf.android.backport.switchwidget.Switch;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.EditionListAdapter;
+
+/** Issue 12: the edition list (switch on and off, easter eggs, buy) and the edition viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class EditionsTest {
+
+    @Before
+    public void signUp() {
+        AppTestSupport.freshApp();
+        AppTestSupport.signUp("Denver");
+        StandInBillingService.reset();
+    }
+
+    /** Opens the list from the settings hub, as the app does, and waits for its rows. */
+    private static ActivityController<EditionListActivity> openList() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppTestSupport.idleUntil("the billing bind", () -> true);
+        settings.findPreference("screen_ed").performClick(settings.getPreferenceScreen());
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        ActivityController<EditionListActivity> list = Robolectric.buildActivity(EditionListActivity.class, intent).setup();
+        AppTestSupport.idleUntil("the edition rows", () -> list.get().getListAdapter() instanceof EditionListAdapter);
+        return list;
+    }
+
+    /** The shown rows (DragSortListView wraps each in a DragSortItemView), laid out. */
+    private static List<View> rows(EditionListActivity activity) {
+        ListView list = activity.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((ViewGroup) list.getChildAt(i)).getChildAt(0));
+        }
+        return rows;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+    }
+
+    private static View row(EditionListActivity activity, String title) {
+        for (View row : rows(activity)) {
+            if (title(row).equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void listShowsTheAccountsEditionsAndThoseForSale() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "Billing"),
+                new StandInBillingService(RuntimeEnvironment.getApplication()));
+        StandInBillingService.setPrice("retro", "$1.99");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AppTestSupport.idleUntil("the prices", () -> settings.getAvailableUnlicensedEditions().size() == 3);
+        settings.findPreference("screen_ed").performClick(settings.getPreferenceScreen());
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+
+        SwackettSecureManager.getInstance().invalidateAccount(); // "Loading" until it comes again
+        EditionListActivity activity = Robolectric.buildActivity(EditionListActivity.class, intent).setup().get();
+        assertEquals("Loading", activity.getListAdapter().getItem(0));
+        AppTestSupport.idleUntil("the edition rows", () -> activity.getListAdapter() instanceof EditionListAdapter);
+
+        List<String> titles = new ArrayList<String>();
+        for (View row : rows(activity)) {
+            titles.add(title(row));
+        }
+        assertEquals(List.of(activity.getString(R.string.easter_egg_title), "Campus", "Everyday", "Office",
+                "Outdoors", "Retro"), titles);
+        assertTrue(((Switch) row(activity, "Everyday").findViewById(R.id.toggle)).isChecked());
+        Button price = (Button) row(activity, "Retro").findViewById(R.id.price);
+        assertEquals(View.VISIBLE, price.getVisibility());
+        assertEquals("$1.99", price.getText().toString());
+        assertEquals(View.GONE, row(activity, "Retro").findViewById(R.id.toggle).getVisibility());
+
+        price.performClick(); // to the stand-in's buy screen, which never completes
+        assertNotNull(shadowOf(activity).getLastIntentSenderRequest());
+    }
+
+    @Test
+    public void switchesAreSavedAndTheNextDataFollowsThem() {
+        ActivityController<EditionListActivity> list = openList();
+        EditionListActivity activity = list.get();
+        ((Switch) row(activity, "Outdoors").findViewById(R.id.toggle)).performClick();
+        Switch everyday = (Switch) row(activity, "Everyday").findViewById(R.id.toggle);
+        everyday.performClick(); // the last one on stays on
+        AppTestSupport.idleUntil("the switch back", everyday::isChecked);
+        ((Switch) row(activity, activity.getString(R.string.easter_egg_title)).findViewById(R.id.toggle)).performClick();
+
+        list.pause().stop().destroy();
+        AppTestSupport.idleUntil("data after the save", () -> {
+            SwackettData data = SwackettDataManager.getInstance().getData();
+            return data != null && !setNames(data).contains("outdoors");
+        });
+        List<String> sets = setNames(SwackettDataManager.getInstance().getData());
+        assertTrue(sets.toString(), sets.contains("everyday") && sets.size() == 2); // + the easter-egg set
+        assertEquals(1, SwackettSettingsManager.getInstance().getUser().getUseEasterEggs());
+    }
+
+    private static List<String> setNames(SwackettData data) {
+        List<String> names = new ArrayList<String>();
+        for (PeepSet set : data.getZone(0).getPeep().getPeepSets()) {
+            names.add(set.getEditionName());
+        }
+        return names;
+    }
+
+    @Test
+    public void viewerShowsTheChosenEditionAndLoadsItsInfoPage() {
+        EditionListActivity activity = openList().get();
+        row(activity, "Outdoors").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        EditionViewerActivity viewer = Robolectric.buildActivity(EditionViewerActivity.class, intent).setup().get();
+        SwackettEdition edition = SwackettSettingsManager.getInstance().findEdition("outdoors");
+        assertEquals("Outdoors", ((TextView) viewer.findViewById(R.id.titleView)).getText().toString());
+        assertEquals(edition.getOneLiner(), ((TextView) viewer.findViewById(R.id.taglineView)).getText().toString());
+        assertEquals(edition.getInfoUrl(), shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
