@@ -35,6 +35,11 @@ public final class AppTestSupport {
 
     /** Starts the stand-in service and forgets every singleton of the app. Call it first in each test. */
     public static void freshApp() {
+        // Answers still on their way from the last test reach the last test's managers, not these.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(30);
+        }
         StandInServer.start();
         StandInServer.reset();
         for (Class<?> type : new Class<?>[] {SwackettSettingsManager.class, SwackettDataManager.class,
@@ -74,11 +79,15 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -234,7 +234,7 @@ public class EntryTest {
         shadowOf((LocationManager) entry.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         AppTestSupport.idleUntil("the nearest place", here::isEnabled);
         assertEquals("Denver", here.getWeatherLocation().getCity());
-        click(entry, R.id.btnCurrentLocationSignUp);
+        here.performClick();
         assertEquals(R.id.panelSignInProgress, panel(entry));
 
         assertEquals(ActionBarMainFragmentActivity.class.getName(), awaitMain(entry));

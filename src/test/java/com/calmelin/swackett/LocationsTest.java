@@ -46,25 +46,22 @@ public class LocationsTest {
     private SwackettSettingsManager settings;
     private ActivityController<LocationListActivity> controller;
     private LocationListActivity list;
-    static SwackettDataManager.SwackettDataManagerReceiver spy = new SwackettDataManager.SwackettDataManagerReceiver() {
-        public void onLoadedSwackettData(SwackettDataManager m, String e) { System.out.println("DBG loaded " + e); }
-        public void onInvalidatedSwackettData() { new Throwable("DBG invalidated").printStackTrace(System.out); }
-    };
 
-    /** An account at Austin (primary) with Seattle as its follow-me place, and its list opened. */
+    /** An account at Austin (primary) with Seattle as its follow-me place, made as the sign-up does, and its list opened. */
     @Before
     public void setUp() {
         AppTestSupport.freshApp();
-        SwackettUser user = AppTestSupport.signUp("Austin");
         settings = SwackettSettingsManager.getInstance();
-        WeatherLocation here = new WeatherLocation(AppTestSupport.lookup("Seattle"));
-        here.setLocationName("Seattle");
-        here.setFollowMe(true);
-        user.addLocation(here);
-        settings.setHasModifiedAccount(true);
-        SwackettSecureManager.getInstance().saveAccount();
-        AppTestSupport.idleUntil("the second place", () -> data() != null && data().getLocations().size() == 2);
-        SwackettDataManager.getInstance().addReceiver(spy);
+        SwackettUser user = SwackettUser.createUser();
+        for (String city : new String[] {"Austin", "Seattle"}) {
+            WeatherLocation place = new WeatherLocation(AppTestSupport.lookup(city));
+            place.setLocationName(city);
+            place.setFollowMe(city.equals("Seattle"));
+            user.addLocation(place);
+        }
+        user.setPrimaryLocationId(user.getLocations().get(0).getLocationId());
+        SwackettSecureManager.getInstance().createUser(user);
+        AppTestSupport.idleUntil("the account and its data", () -> settings.isLoggedIn() && data() != null);
         controller = Robolectric.buildActivity(LocationListActivity.class).setup();
         list = controller.get();
         awaitRows(2);
@@ -169,8 +166,7 @@ public class LocationsTest {
         editor.findViewById(R.id.buttonSaveLocation).performClick();
         assertTrue(editor.isFinishing());
         controller.resume();
-
-        shadowOf(list.getListView()).populateItems();
+        awaitRows(2);
         assertEquals("Home", name(0));
         controller.pause();
         awaitSaved(before, "Home* Seattle");

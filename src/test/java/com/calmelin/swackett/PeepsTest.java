@@ -49,6 +49,7 @@ public class PeepsTest {
         AppTestSupport.idleUntil("the active peep", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             PeepView peep = scroller.getActivePeepView();
+            System.out.println("WAIT peep=" + peep + (peep == null ? "" : " pending=" + java.util.Arrays.toString(PeepView.getPendingLoads(peep)) + " bg=" + PeepView.getBackgroundImage(peep) + " fg=" + PeepView.getForegroundImage(peep) + " feed=" + PeepView.getFeedContainer(peep).getChildCount()) + " free=" + Runtime.getRuntime().freeMemory() / 1000000);
             if (peep == null) return false;
             finishPages(PeepView.getFeedContainer(peep));
             return PeepView.checkFullyLoaded(peep) && PeepView.getBackgroundImage(peep) != null
