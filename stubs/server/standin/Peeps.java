@@ -36,7 +36,7 @@ final class Peeps {
         return a(sets);
     }
 
-    /** Layers, top first: social, clothing, figure, feed, spine, background. */
+    /** Layers, top first: social, clothing, figure, feed (first slot only), spine, background. */
     private static JsonArray layers(String ed, String[] slot, String scene, List<String> wear, int scale, String feedUrl) {
         boolean left = slot[1].equals("left");
         int dx = left ? 47 : -47; // the figure stands clear of the spine
@@ -58,9 +58,11 @@ final class Peeps {
         int fw = f.get(2).getAsInt(), fh = f.get(3).getAsInt();
         ls.add(layer("figure", img(ed + "_figure_" + slot[0].toLowerCase(), fw, fh, scale), f.get(0).getAsInt() + dx, f.get(1).getAsInt(),
                 fw, fh, false, new JsonArray(), new JsonArray()));
-        JsonObject feed = layer("feed", feedUrl, left ? 94 : 0, 372, 226, 34, false, new JsonArray(), new JsonArray());
-        feed.addProperty("is_feed", true);
-        ls.add(feed);
+        if (slot == SLOTS[0]) { // a feed only in the first slot: a slot with one can't be composited (share, widgets)
+            JsonObject feed = layer("feed", feedUrl, left ? 94 : 0, 372, 226, 34, false, new JsonArray(), new JsonArray());
+            feed.addProperty("is_feed", true);
+            ls.add(feed);
+        }
         ls.add(layer("spine_" + slot[1], img("spine_" + slot[1], 94, 410, scale), left ? 0 : 226, 0, 94, 410, false,
                 new JsonArray(), new JsonArray()));
         ls.add(layer("background", img(ed + "_bg_" + scene, 320, 410, scale), 0, 0, 320, 410, true, new JsonArray(), new JsonArray()));

@@ -17,6 +17,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -29,6 +31,8 @@ import standin.StandInServer;
 public final class AppTestSupport {
     public static final String PASSWORD = "secret1";
     private static int accounts = 0;
+    // Managers of earlier tests stay reachable: their finalize() would set the current test's instance to null.
+    private static final List<Object> retired = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -48,6 +52,12 @@ public final class AppTestSupport {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    try {
+                        retired.add(field.get(null));
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
                     set(field, null);
                 } else if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
                     set(field, field.getType() == boolean.class ? (Object) false

@@ -97,8 +97,11 @@ public class EditionsTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
 
         SwackettSecureManager.getInstance().invalidateAccount(); // "Loading" until it comes again
-        EditionListActivity activity = Robolectric.buildActivity(EditionListActivity.class, intent).setup().get();
+        ActivityController<EditionListActivity> list = Robolectric.buildActivity(EditionListActivity.class, intent)
+                .create().start().postCreate(null).resume(); // not idled yet: the account is on its way
+        EditionListActivity activity = list.get();
         assertEquals("Loading", activity.getListAdapter().getItem(0));
+        list.visible();
         AppTestSupport.idleUntil("the edition rows", () -> activity.getListAdapter() instanceof EditionListAdapter);
 
         List<String> titles = new ArrayList<String>();

@@ -1,7 +1,6 @@
 package com.calmelin.swackett;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +20,7 @@ import com.calmelin.swackett.ui.TimelineView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ForecastTest {
 
-    private android.support.v4.app.FragmentActivity activity;
+    private ActionBarMainFragmentActivity activity;
     private Timelines timelines;
 
     /** Signs up, opens the action-bar shell on its forecast entry and waits for every card. */
@@ -39,9 +39,8 @@ public class ForecastTest {
         AppTestSupport.freshApp();
         AppTestSupport.signUp("Seattle");
         SwackettSettingsManager.getInstance().setMenuStyle(0);
-        activity = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        android.widget.FrameLayout f = new android.widget.FrameLayout(activity); f.setId(4242); activity.setContentView(f);
-        activity.getSupportFragmentManager().beginTransaction().add(4242, new com.calmelin.swackett.ui.ForecastFragment()).commit(); activity.getSupportFragmentManager().executePendingTransactions();
+        activity = Robolectric.buildActivity(ActionBarMainFragmentActivity.class).setup().get();
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
         timelines = SwackettDataManager.getInstance().getData().getTimelines();
         AppTestSupport.idleUntil("the forecast cards", () -> strip(R.id.forecast_daily_timeline) != null
                 && strip(R.id.forecast_daily_timeline).getChildCount() == timelines.getDays().getEntries().size()
@@ -75,6 +74,8 @@ public class ForecastTest {
     @Test
     public void showsOneCardPerDayAndHourWithItsTemperature() {
         openForecast();
+        assertEquals(SwackettDataManager.getInstance().getData().getSetLocationName().toLowerCase(Locale.US),
+                ((TextView) activity.findViewById(R.id.weatherStationBar).findViewById(R.id.locationLabel)).getText().toString());
         for (int[] s : new int[][] {{R.id.forecast_daily_timeline, 0}, {R.id.forecast_hourly_timeline, 1}}) {
             List<TimelineNode> nodes = s[1] == 0 ? timelines.getDays().getEntries() : timelines.getHours().getEntries();
             for (int i = 0; i < nodes.size(); i++) {
@@ -96,7 +97,8 @@ public class ForecastTest {
         tap(card, 1);
         assertEquals(1, flipper.getDisplayedChild());
         // The cards are built again from the same data when the page comes back.
-        activity.getSupportFragmentManager().beginTransaction().replace(4242, new com.calmelin.swackett.ui.ForecastFragment()).commit(); activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportActionBar().setSelectedNavigationItem(2);
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
         AppTestSupport.idleUntil("new cards", () -> strip(R.id.forecast_hourly_timeline) != null
                 && strip(R.id.forecast_hourly_timeline).getChildCount() == timelines.getHours().getEntries().size()
                 && strip(R.id.forecast_hourly_timeline).getChildAt(2) != card);

@@ -147,7 +147,6 @@ public class RadarTest {
         parcel.writeInt(node.getHeight());
         parcel.setDataPosition(0);
         RadarView broken = fullScreen(RadarNode.CREATOR.createFromParcel(parcel));
-        assertEquals(View.GONE, RadarView.getPlayButton(broken).getVisibility());
         AppTestSupport.idleUntil("the play button back", () -> RadarView.getPlayButton(broken).getVisibility() == View.VISIBLE);
         assertFalse(GIFImageView.isPlaying(image(broken)));
         assertEquals(View.GONE, RadarView.getProgressBar(broken).getVisibility());

@@ -13,13 +13,14 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.android.vending.billing.StandInBillingService;
 import com.calmelin.swackett.models.SwackettUser;
-import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
 import com.calmelin.swackett.ui.EntryActivity;
 import com.calmelin.swackett.ui.GeneralSettingsActivity;
 import com.calmelin.swackett.ui.SettingsActivity;
+import com.calmelin.swackett.ui.TabMainFragmentActivity;
 import com.calmelin.swackett.ui.UserEditorActivity;
 
 import java.util.ArrayList;
@@ -78,9 +79,12 @@ public class SettingsTest {
 
     @Test
     public void signOutReturnsToTheEntryScreen() {
-        SwackettSettingsManager.getInstance().setMenuStyle(0);
-        ActivityController<ActionBarMainFragmentActivity> main = Robolectric.buildActivity(ActionBarMainFragmentActivity.class).setup();
-        main.pause().stop(); // settings opens over it
+        SwackettSettingsManager.getInstance().setMenuStyle(1);
+        ActivityController<TabMainFragmentActivity> main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup();
+        ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("settings");
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop();
         click(openHub(), "sign_out");
         assertTrue(hub.get().isFinishing());
         assertFalse(SwackettSettingsManager.getInstance().isLoggedIn());

@@ -105,6 +105,7 @@ public class ShellsTest {
         }
 
         tabHost.setCurrentTabByTag("share");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ShareDialogFragment);
         assertEquals("alerts", tabHost.getCurrentTabTag());
         tabHost.setCurrentTabByTag("settings");
@@ -138,6 +139,7 @@ public class ShellsTest {
         assertEquals(data.getTweetTextList().get(2), activity.getShareText());
 
         shadowOf(activity).clickMenuItem(R.id.menu_share);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ShareDialogFragment);
         shadowOf(activity).clickMenuItem(R.id.menu_settings);
         assertEquals(SettingsActivity.class.getName(),

@@ -300,6 +300,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	
 	@Override
 	protected void onSizeChanged(int aWidth, int aHeight, int aOldWidth, int aOldHeight) {
+		System.out.println("DBG sizeChanged " + aWidth + "x" + aHeight);
 		super.onSizeChanged(aWidth, aHeight, aOldWidth, aOldHeight);
 		
 		this.landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -381,6 +382,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	 * Creates the peep views from the zone data, or updates the existing ones when the layout is unchanged.
 	 */
 	private void rebuildContent() {
+		System.out.println("DBG rebuild " + sizeReady);
 		// Content needs both a size and data. setDataSource and onSizeChanged both trigger this,
 		// and whichever comes second builds.
 		if (!sizeReady) return;
@@ -874,7 +876,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		
 		float innerX = event.getX() - peepScrollView.peepHorizontalMargin;
 		boolean isSecond = innerX >= peepScrollView.peepWidth;
-		float innerY = event.getY() - peepScrollView.peepVerticalGap + peepScrollView.innerScaleOffsetTop;
+		float innerY = event.getY() - peepScrollView.innerScaleOffsetTop;
 		
 		PeepView currentPeep = peepScrollView.getActivePeepView();
 		// In landscape, touches past the first peep's width go to the right-hand peep, with x made

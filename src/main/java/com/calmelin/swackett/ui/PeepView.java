@@ -365,6 +365,7 @@ public class PeepView extends FrameLayout {
     //main content loading method, works out which layers should be loaded where and requests them.
     //if the content is already loading only the layout is refreshed
     private synchronized void loadContent() {
+        System.out.println("DBG loadContent " + slotIndex + " loading=" + contentLoading);
         // Nothing is loaded until setPeepSlot has supplied a slot; peepSet must also be set, since
         // its edition name is read below.
         if (this.peepSlot != null) {
@@ -959,6 +960,10 @@ public class PeepView extends FrameLayout {
             // scaled size.
             if (lpFrame == null) {
                 lpFrame = new FrameLayout.LayoutParams(rBoundingBox.width(), rBoundingBox.height());
+            } else if (lpFrame.leftMargin == rBoundingBox.left && lpFrame.topMargin == rBoundingBox.top) {
+                // Already in place: a layout requested from onLayout would run another layout
+                // pass in the next frame, and so on every frame.
+                return;
             }
             lpFrame.setMargins(rBoundingBox.left, rBoundingBox.top, 0, 0);
             lpFrame.gravity = Gravity.LEFT | Gravity.TOP;

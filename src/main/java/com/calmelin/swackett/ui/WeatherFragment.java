@@ -196,6 +196,7 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 	 * spine. In landscape the spine stands left of the pair of peeps.
 	 */
 	public static void refreshVisibility(WeatherFragment fragment) {
+		System.out.println("DBG refreshVisibility");
 		if (fragment.weatherView == null || fragment.zoneData == null) {
 			return;
 		}
@@ -223,7 +224,10 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 			Rect spineRegion = PeepView.getSpineRegion(fragment.spinePos == PeepSlot.SpinePos.LEFT);
 			spineParams.leftMargin = margins.left + (int) (spineRegion.left * scale);
 		}
-		spineParams.topMargin = margins.top;
+		// The spine starts below the station bar and the zone tabs, which cover the top of the
+		// peeps; the expanding weather text may pass over it.
+		spineParams.topMargin = margins.top + fragment.zoneOverlay.findViewById(R.id.weatherBar).getBottom()
+				+ fragment.zoneOverlay.findViewById(R.id.zoneButtons).getHeight();
 		fragment.spineView.setLayoutParams(spineParams);
 
 		// A running fade keeps the visibility it manages.

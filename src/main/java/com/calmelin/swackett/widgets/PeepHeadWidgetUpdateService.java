@@ -62,7 +62,7 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 	
 	/**
 	 * Maps the running subclass to its provider by comparing simple class names. Any other
-	 * subclass falls back to WidgetProviderPeep0.
+	 * subclass falls back to WidgetProviderPeepHead0.
 	 */
 	public Class getWidgetProvider() {
 		Class klass = WidgetProviderPeepHead0.class;

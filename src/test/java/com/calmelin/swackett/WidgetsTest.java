@@ -1,0 +1,183 @@
+package com.calmelin.swackett;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.calmelin.swackett.models.SwackettData;
+import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
+import com.calmelin.swackett.widgets.WidgetProviderPeep0;
+import com.calmelin.swackett.widgets.WidgetProviderPeep1;
+import com.calmelin.swackett.widgets.WidgetProviderPeepHead0;
+import com.calmelin.swackett.widgets.WidgetProviderPeepHead1;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetsTest.ProviderWideUpdates.class)
+public class WidgetsTest {
+
+    /** Android updates every widget of a provider named by its component; Robolectric's shadow drops such updates. */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderWideUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private Application app;
+    private ShadowAppWidgetManager widgets;
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshApp();
+        app = RuntimeEnvironment.getApplication();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    /** Adds a widget as the home screen does: its provider gets the update and asks for its service. */
+    private int addWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        int id = widgets.createWidget(provider, layout);
+        startRequestedService();
+        return id;
+    }
+
+    /** Starts the service the provider asked for as Android does: created once, then each start is a command. */
+    @SuppressWarnings("unchecked")
+    private void startRequestedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = running.get(name);
+        try {
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                running.put(name, service);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        service.withIntent(intent).startCommand(0, running.size());
+    }
+
+    private View view(int widget, int id) {
+        return widgets.getViewFor(widget).findViewById(id);
+    }
+
+    private String text(int widget, int id) {
+        return ((TextView) view(widget, id)).getText().toString();
+    }
+
+    /** Waits until the image view got the saved picture's URI (the loader first clears it with an empty one). */
+    private void waitForPicture(int widget, File saved) {
+        AppTestSupport.idleUntil("the peep picture", () -> saved.exists() && Uri.fromFile(saved).equals(
+                ReflectionHelpers.getField(view(widget, R.id.imgWidgetPeepHeadImg), "mUri")));
+    }
+
+    @Test
+    public void loggedOutWidgetSaysToLogIn() {
+        int id = addWidget(WidgetProviderPeep0.class, R.layout.widget_layout_peep);
+        assertEquals("login to select a weather station", text(id, R.id.loading));
+        assertEquals(View.INVISIBLE, view(id, R.id.imgWidgetPeepHeadImg).getVisibility());
+        assertEquals(View.VISIBLE, view(id, R.id.btnNext).getVisibility());
+    }
+
+    @Test
+    public void peepWidgetEndsShowingTheSavedPicture() {
+        AppTestSupport.signUp("Austin");
+        int id = addWidget(WidgetProviderPeep1.class, R.layout.widget_layout_peep);
+        assertEquals("loading", text(id, R.id.loading));
+        File saved = new File(app.getFilesDir(), "WidgetUpdateServicePeep1.png");
+        waitForPicture(id, saved);
+        assertTrue(saved.length() > 0);
+        assertEquals(View.VISIBLE, view(id, R.id.imgWidgetPeepHeadImg).getVisibility());
+        assertEquals(View.GONE, view(id, R.id.loading).getVisibility());
+        assertEquals(View.GONE, view(id, R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void headWidgetShowsWeatherPlaceAndTime() {
+        AppTestSupport.signUp("Austin");
+        SwackettData data = SwackettDataManager.getInstance().getData();
+        int id = addWidget(WidgetProviderPeepHead1.class, R.layout.widget_layout_peep_head);
+        waitForPicture(id, new File(app.getFilesDir(), "WidgetUpdateServicePeepHead1.png"));
+        assertEquals(data.getZone(0).getWeather().toLowerCase(Locale.US), text(id, R.id.loading));
+        assertEquals(data.getSetLocationName().toLowerCase(Locale.US), text(id, R.id.detail0));
+        assertEquals("at " + data.getObservationTime().toLowerCase(Locale.US), text(id, R.id.detail1));
+    }
+
+    @Test
+    public void refreshButtonReloadsTheData() {
+        AppTestSupport.signUp("Austin");
+        int id = addWidget(WidgetProviderPeep1.class, R.layout.widget_layout_peep);
+        File saved = new File(app.getFilesDir(), "WidgetUpdateServicePeep1.png");
+        waitForPicture(id, saved);
+        SwackettData before = SwackettDataManager.getInstance().getData();
+        assertTrue(saved.delete());
+        // Android hands the button's explicit broadcast to its provider alone; Robolectric also to every
+        // receiver whose filter has the action, so the other providers are taken off.
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof AppWidgetProvider && !(receiver.broadcastReceiver instanceof WidgetProviderPeep1)) {
+                app.unregisterReceiver(receiver.broadcastReceiver);
+            }
+        }
+
+        view(id, R.id.btnNext).performClick();
+        AppTestSupport.idleUntil("the provider's update", () -> shadowOf(app).peekNextStartedService() != null);
+        startRequestedService();
+        assertEquals("loading", text(id, R.id.loading));
+        waitForPicture(id, saved);
+        assertNotSame(before, SwackettDataManager.getInstance().getData());
+        assertTrue(saved.length() > 0);
+    }
+
+    /** The stand-in's first slot has a feed layer, which a picture can't be composited from. */
+    @Test
+    public void slotWithoutPictureShowsTheErrorAndItsZoneOpensTheAppAtThatSlot() {
+        AppTestSupport.signUp("Austin");
+        int id = addWidget(WidgetProviderPeepHead0.class, R.layout.widget_layout_peep_head);
+        AppTestSupport.idleUntil("the error", () -> text(id, R.id.loading).equals("an error has occurred"));
+        assertEquals(View.GONE, view(id, R.id.detail0).getVisibility());
+        assertEquals(View.VISIBLE, view(id, R.id.btnNext).getVisibility());
+
+        SwackettSettingsManager.getInstance().setCurrentSlot(2, false);
+        view(id, R.id.vPeepHeadZone).performClick();
+        AppTestSupport.idleUntil("the app", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActionBarMainFragmentActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, launch.getFlags());
+        assertEquals(0, SwackettSettingsManager.getInstance().getCurrentSlot());
+        assertNull(shadowOf(app).peekNextStartedService());
+    }
+}
