@@ -29,14 +29,13 @@ public final class LayerLoadListener implements ImageLoadingListener
    @Override
    public final void onLoadingFailed( String imageUri, View view, FailReason failReason )
    {
-      System.out.println("DBG layer failed " + imageUri + " " + (failReason == null ? null : failReason.getType() + " " + failReason.getCause()));
       endTask( failReason == null ? "failed" : String.valueOf(failReason.getType()) );
    }
 
    @Override
    public final void onLoadingComplete( String imageUri, View view, Bitmap loadedImage )
    {
-      System.out.println("DBG layer loaded " + imageUri + " " + loadedImage);
+      // A bitmap for a task or layer that is no longer current is dropped.
       if( PeepLoaderManager.drawLayerBitmapOf(this.manager, this.task, this.layer, loadedImage) )
       {
          PeepLoaderManager.loadCurrentLayerOf(this.manager);
@@ -46,7 +45,6 @@ public final class LayerLoadListener implements ImageLoadingListener
    @Override
    public final void onLoadingCancelled( String imageUri, View view )
    {
-      System.out.println("DBG layer cancelled " + imageUri);
       endTask("cancelled");
    }
 

@@ -32,7 +32,6 @@ public final class PeepSlotLoadReceiver extends PeepLoaderManager.PeepLoaderRece
 
     @Override
     public final void onLoadedSlot(Bitmap slotImage, String articleURL) {
-        System.out.println("DBG slot " + slotIndex + " " + slotImage + " " + articleURL);
 
         // The id is read before the stale check, from the side this receiver serves.
         int requestId = this.slotIndex == PeepView.getForegroundIndex() ? PeepView.getForegroundRequestId(this.peepView) : PeepView.getBackgroundRequestId(this.peepView);

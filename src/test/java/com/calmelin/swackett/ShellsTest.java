@@ -129,8 +129,6 @@ public class ShellsTest {
         }
 
         // The zone spinner sits in the action bar on the peeps entry; choosing a zone makes it current.
-        try { SwackettSettingsManager.getInstance().setCurrentZone(2, true); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("SHARETEXT " + activity.getShareText());
         View spinner = ActionBarMainFragmentActivity.getZoneSpinner(activity);
         assertTrue(spinner.isShown());
         ActionBarMainFragmentActivity.getZoneSpinner(activity).setSelection(2);

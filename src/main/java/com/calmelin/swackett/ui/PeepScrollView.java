@@ -300,7 +300,6 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	
 	@Override
 	protected void onSizeChanged(int aWidth, int aHeight, int aOldWidth, int aOldHeight) {
-		System.out.println("DBG sizeChanged " + aWidth + "x" + aHeight);
 		super.onSizeChanged(aWidth, aHeight, aOldWidth, aOldHeight);
 		
 		this.landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -382,7 +381,6 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	 * Creates the peep views from the zone data, or updates the existing ones when the layout is unchanged.
 	 */
 	private void rebuildContent() {
-		System.out.println("DBG rebuild " + sizeReady);
 		// Content needs both a size and data. setDataSource and onSizeChanged both trigger this,
 		// and whichever comes second builds.
 		if (!sizeReady) return;

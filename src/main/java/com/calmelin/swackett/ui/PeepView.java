@@ -365,7 +365,6 @@ public class PeepView extends FrameLayout {
     //main content loading method, works out which layers should be loaded where and requests them.
     //if the content is already loading only the layout is refreshed
     private synchronized void loadContent() {
-        System.out.println("DBG loadContent " + slotIndex + " loading=" + contentLoading);
         // Nothing is loaded until setPeepSlot has supplied a slot; peepSet must also be set, since
         // its edition name is read below.
         if (this.peepSlot != null) {

@@ -32,7 +32,7 @@ public class RefreshOverlayView extends FrameLayout {
 
 		// The overlay takes the touches meant for the screen below it.
 		setClickable(true);
-		setVisibility(View.VISIBLE);
+		postDelayed(showButtonTask, SHOW_BUTTON_DELAY);
 	}
 
 	public static View getDismissButton(RefreshOverlayView overlay) {
@@ -40,18 +40,21 @@ public class RefreshOverlayView extends FrameLayout {
 	}
 
 	/**
-	 * Each time the overlay shows, its button hides again and comes back after the delay.
+	 * Each time the hidden overlay shows again, its button hides and comes back after the delay.
 	 */
 	@Override
 	public void setVisibility(int visibility) {
+		boolean showing = (visibility == View.VISIBLE && getVisibility() != View.VISIBLE);
 		super.setVisibility(visibility);
 		if (dismissButton == null) {
 			return;
 		}
-		removeCallbacks(showButtonTask);
-		if (visibility == View.VISIBLE) {
+		if (showing) {
 			dismissButton.setVisibility(View.GONE);
+			removeCallbacks(showButtonTask);
 			postDelayed(showButtonTask, SHOW_BUTTON_DELAY);
+		} else if (visibility != View.VISIBLE) {
+			removeCallbacks(showButtonTask);
 		}
 	}
 }

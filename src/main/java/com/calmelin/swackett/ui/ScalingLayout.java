@@ -57,7 +57,6 @@ public class ScalingLayout extends FrameLayout {
 	 * called while measuring.
 	 */
 	public void setScaleTo(float scale) {
-		System.out.println("DBG setScaleTo " + this + " " + scale);
 		if (scale != scaleFactor) {
 			scaleFactor = scale;
 			for (int i = 0; i < getChildCount(); i++) {

@@ -196,7 +196,6 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 	 * spine. In landscape the spine stands left of the pair of peeps.
 	 */
 	public static void refreshVisibility(WeatherFragment fragment) {
-		System.out.println("DBG refreshVisibility");
 		if (fragment.weatherView == null || fragment.zoneData == null) {
 			return;
 		}
