@@ -49,7 +49,10 @@ public class AlertsTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
         page.performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG anim " + overlay.getAnimation() + " shown " + overlay.isShown() + " size " + overlay.getWidth() + "x" + overlay.getHeight() + " loadingView same " + (overlay == AlertsFragment.getLoadingView(alerts)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("DBG anim " + overlay.getAnimation() + " hasEnded " + (overlay.getAnimation() == null ? null : overlay.getAnimation().hasEnded()) + " vis " + overlay.getVisibility());
         assertEquals(View.GONE, overlay.getVisibility());
         assertNull(overlay.getParent());
 
