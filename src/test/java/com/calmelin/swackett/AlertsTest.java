@@ -21,12 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 9: the alerts tab reads the watches and warnings page of the account's place. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
+
 public class AlertsTest {
 
     @Test
@@ -48,11 +47,9 @@ public class AlertsTest {
         assertEquals(AlertsFragment.getContentView(alerts), overlay.getParent());
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
-        page.performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG anim " + overlay.getAnimation() + " shown " + overlay.isShown() + " size " + overlay.getWidth() + "x" + overlay.getHeight() + " loadingView same " + (overlay == AlertsFragment.getLoadingView(alerts)));
+        // The platform tells the page has finished (Robolectric's WebView loads nothing).
+        page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG anim " + overlay.getAnimation() + " hasEnded " + (overlay.getAnimation() == null ? null : overlay.getAnimation().hasEnded()) + " vis " + overlay.getVisibility());
         assertEquals(View.GONE, overlay.getVisibility());
         assertNull(overlay.getParent());
 

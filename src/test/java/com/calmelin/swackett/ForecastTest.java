@@ -10,12 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.calmelin.swackett.models.TimelineNode;
 import com.calmelin.swackett.models.Timelines;
-import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
+import com.calmelin.swackett.ui.TabMainFragmentActivity;
 import com.calmelin.swackett.ui.TimelineView;
 
 import java.time.Duration;
@@ -27,24 +28,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: the forecast tab's day and hour cards. */
+/** Issue 7: the forecast tab (in the tab shell) with its day and hour cards. */
 @RunWith(RobolectricTestRunner.class)
+
 public class ForecastTest {
 
-    private ActionBarMainFragmentActivity activity;
+    private TabMainFragmentActivity activity;
     private Timelines timelines;
 
-    /** Signs up, opens the action-bar shell on its forecast entry and waits for every card. */
+    /** Signs up, opens the tab shell on its forecast tab and waits for every card. */
     private void openForecast() {
         AppTestSupport.freshApp();
         AppTestSupport.signUp("Seattle");
-        SwackettSettingsManager.getInstance().setMenuStyle(0);
-        activity = Robolectric.buildActivity(ActionBarMainFragmentActivity.class).setup().get();
-        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        SwackettSettingsManager.getInstance().setMenuStyle(1);
+        activity = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
+        tabs().setCurrentTabByTag("forecast");
         timelines = SwackettDataManager.getInstance().getData().getTimelines();
         AppTestSupport.idleUntil("the forecast cards", () -> strip(R.id.forecast_daily_timeline) != null
                 && strip(R.id.forecast_daily_timeline).getChildCount() == timelines.getDays().getEntries().size()
                 && strip(R.id.forecast_hourly_timeline).getChildCount() == timelines.getHours().getEntries().size());
+    }
+
+    private TabHost tabs() {
+        return (TabHost) activity.findViewById(android.R.id.tabhost);
     }
 
     private ViewGroup strip(int id) {
@@ -97,8 +103,8 @@ public class ForecastTest {
         tap(card, 1);
         assertEquals(1, flipper.getDisplayedChild());
         // The cards are built again from the same data when the page comes back.
-        activity.getSupportActionBar().setSelectedNavigationItem(2);
-        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        tabs().setCurrentTabByTag("imagery");
+        tabs().setCurrentTabByTag("forecast");
         AppTestSupport.idleUntil("new cards", () -> strip(R.id.forecast_hourly_timeline) != null
                 && strip(R.id.forecast_hourly_timeline).getChildCount() == timelines.getHours().getEntries().size()
                 && strip(R.id.forecast_hourly_timeline).getChildAt(2) != card);

@@ -69,10 +69,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeepsTest {
-    static {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private ActivityController<? extends Activity> controller;
     private Activity activity;
     private PeepScrollView scroller;

@@ -36,7 +36,7 @@ import standin.StandInServer;
 
 /** Issue 8: the radar tab (in the tab shell) and the full-screen radar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RadarTest.ShadowGifMovie.class)
+@Config(shadows = {RadarTest.ShadowGifMovie.class})
 public class RadarTest {
 
     /**

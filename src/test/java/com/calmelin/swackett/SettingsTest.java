@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: the settings hub, sign out, general settings, the account editor and purchases. */
@@ -79,7 +78,7 @@ public class SettingsTest {
     }
 
     @Test
-    @Config(shadows = {RealTabHostShadow.class, RealTabHostShadow.Spec.class})
+
     public void signOutReturnsToTheEntryScreen() {
         SwackettSettingsManager.getInstance().setMenuStyle(1);
         ActivityController<TabMainFragmentActivity> main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup();

@@ -52,14 +52,8 @@ import standin.StandInServer;
 
 /** Issue 5: the two main shells, zone choice, alert badge, ads, and the refresh overlay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShellsTest.TextRecordingCanvas.class, RealTabHostShadow.class, RealTabHostShadow.Spec.class})
+@Config(shadows = {ShellsTest.TextRecordingCanvas.class})
 public class ShellsTest {
-    static {
-        // The list navigation is selected with -1 on a fresh start, which a real spinner ignores;
-        // Robolectric's own spinner selection would ask the adapter for item -1.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     /** Remembers every text drawn on a canvas with its baseline, as "text@y". */
     @Implements(Canvas.class)
     public static class TextRecordingCanvas extends ShadowLegacyCanvas {
