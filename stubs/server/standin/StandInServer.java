@@ -30,6 +30,9 @@ public final class StandInServer {
 
     private StandInServer() throws IOException {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
+        // Each Robolectric sandbox loads this class anew: a server that another one started gives way.
+        Object other = System.getProperties().get(HttpServer.class.getName());
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -39,10 +42,15 @@ public final class StandInServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
+        System.getProperties().put(HttpServer.class.getName(), http);
     }
 
     /** Starts the server on localhost:8642 unless it runs already; returns the running one. */
     public static synchronized StandInServer start() {
+        if (running != null && System.getProperties().get(HttpServer.class.getName()) != running.http) {
+            running.pool.shutdownNow();
+            running = null;
+        }
         if (running == null) {
             try {
                 running = new StandInServer();
