@@ -75,11 +75,6 @@ public final class StandInServer {
         Accounts.reset();
     }
 
-    public static void main(String[] args) {
-        start();
-        System.out.println("stand-in server on " + BASE);
-    }
-
     private void serve(HttpExchange ex) {
         try {
             Map<String, String> p = params(ex);

@@ -23,21 +23,8 @@ public final class AlertsAnimationListener implements Animation.AnimationListene
    @Override
    public final void onAnimationEnd( Animation animation )
    {
-      final View loadingView = AlertsFragment.getLoadingView( this.fragment );
-      if ( loadingView == null )
-      {
-         return;
-      }
-      loadingView.setVisibility( View.GONE );
-      // Removed after the animation callback has returned, not from inside it.
-      loadingView.post( new Runnable()
-      {
-         @Override
-         public void run()
-         {
-            AlertsFragment.getContentView( fragment ).removeView( loadingView );
-         }
-      } );
+      AlertsFragment.getLoadingView( this.fragment ).setVisibility( View.GONE );
+      AlertsFragment.getContentView( this.fragment ).removeView( AlertsFragment.getLoadingView( this.fragment ) );
       AlertsFragment.clearOverlayAdded( this.fragment );
    }
 

@@ -34,15 +34,15 @@ public final class GifImageLoadListener implements ImageLoadingListener {
 	}
 
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		loaded(false);
+		loadFailed();
 	}
 
 	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
-	private void loaded(boolean success) {
+	private void loadFailed() {
 		if (GIFImageView.getLoadCallback(imageView) != null) {
-			GIFImageView.getLoadCallback(imageView).GIFLoaded(success);
+			GIFImageView.getLoadCallback(imageView).GIFLoaded(false);
 		}
 	}
 
@@ -63,7 +63,7 @@ public final class GifImageLoadListener implements ImageLoadingListener {
 			}
 			catch(OutOfMemoryError e) {
 				bitmap.recycle();
-				loaded(false);
+				loadFailed();
 				return;
 			}
 			imageView.frameCanvas = new Canvas(imageView.frameBitmap);
@@ -77,7 +77,7 @@ public final class GifImageLoadListener implements ImageLoadingListener {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			loaded(false);
+			loadFailed();
 		}
 	}
 

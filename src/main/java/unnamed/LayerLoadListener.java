@@ -29,7 +29,7 @@ public final class LayerLoadListener implements ImageLoadingListener
    @Override
    public final void onLoadingFailed( String imageUri, View view, FailReason failReason )
    {
-      endTask( failReason == null ? "failed" : String.valueOf(failReason.getType()) );
+      endTask( String.valueOf(failReason.getType()) );
    }
 
    @Override

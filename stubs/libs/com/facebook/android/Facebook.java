@@ -21,12 +21,10 @@ public class Facebook {
     private static final long EXPIRES_IN_SECONDS = 3600L;
     private static final AtomicLong nextId = new AtomicLong(1);
 
-    private final String appId;
     private String accessToken;
     private long accessExpires;
 
     public Facebook(String appId) {
-        this.appId = appId;
     }
 
     public void authorize(Activity activity, String[] permissions, int activityCode,

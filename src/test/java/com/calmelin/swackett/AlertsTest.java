@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 9: the alerts tab reads the watches and warnings page of the account's place. */
 @RunWith(RobolectricTestRunner.class)
-
 public class AlertsTest {
 
     @Test

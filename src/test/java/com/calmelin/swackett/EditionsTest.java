@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,7 +51,7 @@ public class EditionsTest {
     /** Opens the list from the settings hub, as the app does, and waits for its rows. */
     private static ActivityController<EditionListActivity> openList() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        AppTestSupport.idleUntil("the billing bind", () -> true);
+        shadowOf(Looper.getMainLooper()).idle(); // the billing bind
         settings.findPreference("screen_ed").performClick(settings.getPreferenceScreen());
         Intent intent = shadowOf(settings).getNextStartedActivity();
         ActivityController<EditionListActivity> list = Robolectric.buildActivity(EditionListActivity.class, intent).setup();

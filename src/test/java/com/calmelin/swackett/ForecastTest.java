@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 7: the forecast tab (in the tab shell) with its day and hour cards. */
 @RunWith(RobolectricTestRunner.class)
-
 public class ForecastTest {
 
     private TabMainFragmentActivity activity;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
@@ -50,7 +51,7 @@ public class SettingsTest {
 
     private SettingsActivity openHub() {
         hub = Robolectric.buildActivity(SettingsActivity.class).setup();
-        AppTestSupport.idleUntil("the billing bind", () -> true);
+        shadowOf(Looper.getMainLooper()).idle(); // the billing bind
         return hub.get();
     }
 
@@ -78,7 +79,6 @@ public class SettingsTest {
     }
 
     @Test
-
     public void signOutReturnsToTheEntryScreen() {
         SwackettSettingsManager.getInstance().setMenuStyle(1);
         ActivityController<TabMainFragmentActivity> main = Robolectric.buildActivity(TabMainFragmentActivity.class).setup();

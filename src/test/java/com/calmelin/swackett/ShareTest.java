@@ -48,7 +48,6 @@ import standin.StandInServer;
 
 /** Issue 10: share the weather as text, the peep as a picture, and post on Facebook. */
 @RunWith(RobolectricTestRunner.class)
-
 public class ShareTest {
 
     /** Makes an app that takes SEND of the type known to the package manager. */

@@ -13,8 +13,6 @@ import android.os.RemoteException;
 
 public interface IInAppBillingService extends IInterface {
 
-    int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
-
     Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
             throws RemoteException;
 
@@ -24,17 +22,12 @@ public interface IInAppBillingService extends IInterface {
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
             throws RemoteException;
 
-    int consumePurchase(int apiVersion, String packageName, String purchaseToken)
-            throws RemoteException;
-
     abstract class Stub extends Binder implements IInAppBillingService {
         private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
 
-        static final int TRANSACTION_isBillingSupported = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_getSkuDetails = IBinder.FIRST_CALL_TRANSACTION + 1;
         static final int TRANSACTION_getBuyIntent = IBinder.FIRST_CALL_TRANSACTION + 2;
         static final int TRANSACTION_getPurchases = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_consumePurchase = IBinder.FIRST_CALL_TRANSACTION + 4;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -63,14 +56,6 @@ public interface IInAppBillingService extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_isBillingSupported: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int result = isBillingSupported(data.readInt(), data.readString(),
-                            data.readString());
-                    reply.writeNoException();
-                    reply.writeInt(result);
-                    return true;
-                }
                 case TRANSACTION_getSkuDetails: {
                     data.enforceInterface(DESCRIPTOR);
                     int apiVersion = data.readInt();
@@ -92,14 +77,6 @@ public interface IInAppBillingService extends IInterface {
                     Bundle result = getPurchases(data.readInt(), data.readString(),
                             data.readString(), data.readString());
                     writeBundle(reply, result);
-                    return true;
-                }
-                case TRANSACTION_consumePurchase: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int result = consumePurchase(data.readInt(), data.readString(),
-                            data.readString());
-                    reply.writeNoException();
-                    reply.writeInt(result);
                     return true;
                 }
                 default:
@@ -132,25 +109,6 @@ public interface IInAppBillingService extends IInterface {
             @Override
             public IBinder asBinder() {
                 return remote;
-            }
-
-            @Override
-            public int isBillingSupported(int apiVersion, String packageName, String type)
-                    throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(type);
-                    remote.transact(TRANSACTION_isBillingSupported, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
             }
 
             @Override
@@ -213,25 +171,6 @@ public interface IInAppBillingService extends IInterface {
                     remote.transact(TRANSACTION_getPurchases, data, reply, 0);
                     reply.readException();
                     return readBundle(reply);
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public int consumePurchase(int apiVersion, String packageName, String purchaseToken)
-                    throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(purchaseToken);
-                    remote.transact(TRANSACTION_consumePurchase, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

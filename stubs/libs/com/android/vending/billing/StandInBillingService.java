@@ -47,11 +47,6 @@ public class StandInBillingService extends IInAppBillingService.Stub {
     }
 
     @Override
-    public int isBillingSupported(int apiVersion, String packageName, String type) {
-        return 0;
-    }
-
-    @Override
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
         ArrayList<String> details = new ArrayList<String>();
         ArrayList<String> skus = skusBundle == null ? null
@@ -121,11 +116,6 @@ public class StandInBillingService extends IInAppBillingService.Stub {
         result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return result;
-    }
-
-    @Override
-    public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-        return 0;
     }
 
     private static synchronized String priceOf(String sku) {

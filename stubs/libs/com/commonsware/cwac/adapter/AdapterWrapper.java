@@ -2,28 +2,19 @@
 // hands every call to the ListAdapter it wraps and passes on the wrapped adapter's change events.
 package com.commonsware.cwac.adapter;
 
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
+
+import unnamed.AdapterWrapperObserver;
 
 public class AdapterWrapper extends BaseAdapter {
     protected final ListAdapter wrapped;
 
     public AdapterWrapper(ListAdapter wrapped) {
         this.wrapped = wrapped;
-        wrapped.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onInvalidated() {
-                notifyDataSetInvalidated();
-            }
-        });
+        wrapped.registerDataSetObserver(new AdapterWrapperObserver(this));
     }
 
     @Override

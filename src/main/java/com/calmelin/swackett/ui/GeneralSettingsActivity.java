@@ -13,7 +13,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettApplication;
 import com.calmelin.swackett.SwackettSecureManager;
-import com.calmelin.swackett.SwackettSecureManager.SwackettAccountReceiver;
 import com.calmelin.swackett.SwackettSettingsManager;
 import com.calmelin.swackett.models.SwackettUser;
 import com.flurry.android.FlurryAgent;

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.calmelin.swackett.R;
+
 import unnamed.OverlayRefreshClickListener;
 import unnamed.OverlayShowRunnable;
 
@@ -25,9 +27,9 @@ public class RefreshOverlayView extends FrameLayout {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		addView(inflater.inflate(com.calmelin.swackett.R.layout.refresh_overlay, this, false));
+		addView(inflater.inflate(R.layout.refresh_overlay, this, false));
 
-		dismissButton = findViewById(com.calmelin.swackett.R.id.refresh_overlay_button);
+		dismissButton = findViewById(R.id.refresh_overlay_button);
 		dismissButton.setOnClickListener(new OverlayRefreshClickListener(this));
 
 		// The overlay takes the touches meant for the screen below it.

@@ -45,7 +45,6 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 	private View contentLayout;
 	private SpineContainerView spineView;
 	private ZoneOverlayView zoneOverlay;
-	private ZoneData zoneData;
 
 	private boolean landscape = false;
 	private boolean animating = false;
@@ -98,7 +97,6 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 		peepScrollView.setZoneOverlay(zoneOverlay);
 		peepScrollView.addSizeChangedListener(scrollListener);
 
-		zoneData = null;
 		animating = false;
 
 		return weatherView;
@@ -179,7 +177,6 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 		if (zone == null) {
 			return;
 		}
-		fragment.zoneData = zone;
 
 		fragment.peepScrollView.setDataSource(zone);
 		fragment.spineView.setDataSource(zone);
@@ -196,7 +193,7 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 	 * spine. In landscape the spine stands left of the pair of peeps.
 	 */
 	public static void refreshVisibility(WeatherFragment fragment) {
-		if (fragment.weatherView == null || fragment.zoneData == null) {
+		if (fragment.weatherView == null) {
 			return;
 		}
 

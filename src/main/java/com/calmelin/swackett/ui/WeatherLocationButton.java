@@ -49,14 +49,10 @@ public class WeatherLocationButton extends Button implements SwackettLocationMan
 	}
 
 	/**
-	 * Shows the place again (a place already set is kept); in current-location mode the device
-	 * location is asked for again.
+	 * Shows the place again; a place already set is kept.
 	 */
 	public void forceRefresh() {
 		showLocation();
-		if (!searchClick) {
-			queryForLocation();
-		}
 	}
 
 	public void setWeatherLocation(LocationSearchResult location) {
@@ -102,7 +98,7 @@ public class WeatherLocationButton extends Button implements SwackettLocationMan
 	 */
 	@Override
 	public void locationReceived(Location location) {
-		if (searchClick || httpClient != null) {
+		if (httpClient != null) {
 			return;
 		}
 		httpClient = new AsyncHttpClient();

@@ -26,9 +26,6 @@ public class WeatherLocationDialog$WeatherDialog extends SherlockDialogFragment 
 	/** The data manager holds its receivers weakly, so this one is kept here. */
 	private final SwackettDataManager.SwackettDataManagerReceiver dataReceiver = new WeatherDialogDataReceiver(this);
 
-	public WeatherLocationDialog$WeatherDialog() {
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.location_dialog, container, false);
@@ -53,7 +50,7 @@ public class WeatherLocationDialog$WeatherDialog extends SherlockDialogFragment 
 	}
 
 	public static void populateLocations(WeatherLocationDialog$WeatherDialog dialog, SwackettData data) {
-		if (data == null || dialog.listView == null) {
+		if (data == null) {
 			return;
 		}
 		dialog.listView.setAdapter(new LocationListAdapter2(dialog, data.getLocations()));
