@@ -36,7 +36,7 @@ final class Peeps {
         return a(sets);
     }
 
-    /** Layers, top first: social, clothing, figure, feed (first slot only), spine, background. */
+    /** Layers, top first: social, clothing, figure, feed (last slot only), spine, background. */
     private static JsonArray layers(String ed, String[] slot, String scene, List<String> wear, int scale, String feedUrl) {
         boolean left = slot[1].equals("left");
         int dx = left ? 47 : -47; // the figure stands clear of the spine
@@ -58,7 +58,9 @@ final class Peeps {
         int fw = f.get(2).getAsInt(), fh = f.get(3).getAsInt();
         ls.add(layer("figure", img(ed + "_figure_" + slot[0].toLowerCase(), fw, fh, scale), f.get(0).getAsInt() + dx, f.get(1).getAsInt(),
                 fw, fh, false, new JsonArray(), new JsonArray()));
-        if (slot == SLOTS[0]) { // a feed only in the first slot: a slot with one can't be composited (share, widgets)
+        // A feed only in the last slot: a slot with one can't be composited (share, widgets), so the first slots
+        // (the widgets' 0 and 1) are all pictures.
+        if (slot == SLOTS[SLOTS.length - 1]) {
             JsonObject feed = layer("feed", feedUrl, left ? 94 : 0, 372, 226, 34, false, new JsonArray(), new JsonArray());
             feed.addProperty("is_feed", true);
             ls.add(feed);

@@ -119,10 +119,10 @@ public class ShareTest {
         installSendTarget("image/jpeg", "com.example.photos");
         TabMainFragmentActivity activity = signedInTabShell();
         View peeps = activity.getActiveFragment().getView();
-        // Slot 1 is made of pictures only: its peep is composed at 320 x 410.
-        assertEquals("320x410", shareImage(activity, 1));
-        // Slot 0 holds a feed page, which is not composed: the screen is captured instead.
-        assertEquals(peeps.getWidth() + "x" + peeps.getHeight(), shareImage(activity, 0));
+        // Slot 0 is made of pictures only: its peep is composed at 320 x 410.
+        assertEquals("320x410", shareImage(activity, 0));
+        // Slot 2 holds a feed page, which is not composed: the screen is captured instead.
+        assertEquals(peeps.getWidth() + "x" + peeps.getHeight(), shareImage(activity, 2));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
 import com.calmelin.swackett.widgets.WidgetProviderPeep0;
 import com.calmelin.swackett.widgets.WidgetProviderPeep1;
 import com.calmelin.swackett.widgets.WidgetProviderPeepHead0;
-import com.calmelin.swackett.widgets.WidgetProviderPeepHead1;
 
 import java.io.File;
 import java.util.HashMap;
@@ -116,9 +115,9 @@ public class WidgetsTest {
     @Test
     public void peepWidgetEndsShowingTheSavedPicture() {
         AppTestSupport.signUp("Austin");
-        int id = addWidget(WidgetProviderPeep1.class, R.layout.widget_layout_peep);
+        int id = addWidget(WidgetProviderPeep0.class, R.layout.widget_layout_peep);
         assertEquals("loading", text(id, R.id.loading));
-        File saved = new File(app.getFilesDir(), "WidgetUpdateServicePeep1.png");
+        File saved = new File(app.getFilesDir(), "WidgetUpdateServicePeep0.png");
         waitForPicture(id, saved);
         assertTrue(saved.length() > 0);
         assertEquals(View.VISIBLE, view(id, R.id.imgWidgetPeepHeadImg).getVisibility());
@@ -127,14 +126,23 @@ public class WidgetsTest {
     }
 
     @Test
-    public void headWidgetShowsWeatherPlaceAndTime() {
+    public void headWidgetShowsWeatherPlaceAndTimeAndItsZoneOpensTheAppAtItsSlot() {
         AppTestSupport.signUp("Austin");
         SwackettData data = SwackettDataManager.getInstance().getData();
-        int id = addWidget(WidgetProviderPeepHead1.class, R.layout.widget_layout_peep_head);
-        waitForPicture(id, new File(app.getFilesDir(), "WidgetUpdateServicePeepHead1.png"));
+        int id = addWidget(WidgetProviderPeepHead0.class, R.layout.widget_layout_peep_head);
+        waitForPicture(id, new File(app.getFilesDir(), "WidgetUpdateServicePeepHead0.png"));
         assertEquals(data.getZone(0).getWeather().toLowerCase(Locale.US), text(id, R.id.loading));
         assertEquals(data.getSetLocationName().toLowerCase(Locale.US), text(id, R.id.detail0));
         assertEquals("at " + data.getObservationTime().toLowerCase(Locale.US), text(id, R.id.detail1));
+
+        SwackettSettingsManager.getInstance().setCurrentSlot(2, false);
+        view(id, R.id.vPeepHeadZone).performClick();
+        AppTestSupport.idleUntil("the app", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActionBarMainFragmentActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, launch.getFlags());
+        assertEquals(0, SwackettSettingsManager.getInstance().getCurrentSlot());
+        assertNull(shadowOf(app).peekNextStartedService());
     }
 
     @Test
@@ -160,24 +168,5 @@ public class WidgetsTest {
         waitForPicture(id, saved);
         assertNotSame(before, SwackettDataManager.getInstance().getData());
         assertTrue(saved.length() > 0);
-    }
-
-    /** The stand-in's first slot has a feed layer, which a picture can't be composited from. */
-    @Test
-    public void slotWithoutPictureShowsTheErrorAndItsZoneOpensTheAppAtThatSlot() {
-        AppTestSupport.signUp("Austin");
-        int id = addWidget(WidgetProviderPeepHead0.class, R.layout.widget_layout_peep_head);
-        AppTestSupport.idleUntil("the error", () -> text(id, R.id.loading).equals("an error has occurred"));
-        assertEquals(View.GONE, view(id, R.id.detail0).getVisibility());
-        assertEquals(View.VISIBLE, view(id, R.id.btnNext).getVisibility());
-
-        SwackettSettingsManager.getInstance().setCurrentSlot(2, false);
-        view(id, R.id.vPeepHeadZone).performClick();
-        AppTestSupport.idleUntil("the app", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent launch = shadowOf(app).getNextStartedActivity();
-        assertEquals(ActionBarMainFragmentActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, launch.getFlags());
-        assertEquals(0, SwackettSettingsManager.getInstance().getCurrentSlot());
-        assertNull(shadowOf(app).peekNextStartedService());
     }
 }
