@@ -82,8 +82,13 @@ final class Forecast {
         return sky[w.sky];
     }
 
+    /** The bare number, for the timelines: the app adds the degree sign there itself. */
+    static String bare(double f, boolean metric) {
+        return Long.toString(Math.round(metric ? (f - 32) * 5 / 9 : f));
+    }
+
     static String deg(double f, boolean metric) {
-        return Math.round(metric ? (f - 32) * 5 / 9 : f) + "\u00b0";
+        return bare(f, metric) + "\u00b0";
     }
 
     static String degU(double f, boolean metric) {
@@ -249,7 +254,7 @@ final class Forecast {
             long t = i == 0 ? now : first + i * HOUR;
             Wx w = at(t);
             String type = i == 0 ? "current" : t < m + 19 * HOUR && w.day ? "today" : t < m + 30 * HOUR ? "tonight" : "tomorrow";
-            e.add(o("time", i == 0 ? "Now" : fmt(t, "h a"), "text", look(w)[1], "daylight", w.day, "real_feel", deg(w.feels, metric),
+            e.add(o("time", i == 0 ? "Now" : fmt(t, "h a"), "text", look(w)[1], "daylight", w.day, "real_feel", bare(w.feels, metric),
                     "details", details(w, metric, false, null), "icon", o("code", look(w)[0]), "type", type));
         }
         return o("type", "hours", "observation-time", observed, "entries", a(e));
@@ -261,8 +266,8 @@ final class Forecast {
         long m = midnight(now);
         for (int d = 0; d < 7; d++) {
             Wx hi = at(m + d * DAY + 15 * HOUR), lo = at(m + d * DAY + 28 * HOUR);
-            e.add(o("time", dayName(m + d * DAY, d), "text", look(hi)[1], "daylight", true, "temp_low", deg(lo.f, metric),
-                    "real_feel", deg(hi.f, metric), "details", details(hi, metric, true, lo), "icon", o("code", look(hi)[0]),
+            e.add(o("time", dayName(m + d * DAY, d), "text", look(hi)[1], "daylight", true, "temp_low", bare(lo.f, metric),
+                    "real_feel", bare(hi.f, metric), "details", details(hi, metric, true, lo), "icon", o("code", look(hi)[0]),
                     "type", d == 0 ? "today" : "tomorrow"));
         }
         return o("type", "days", "observation-time", observed, "entries", a(e));
