@@ -1,7 +1,9 @@
 package com.calmelin.swackett;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
+import com.android.vending.billing.StandInBuyActivity;
+import com.calmelin.swackett.models.LicensedEdition;
 import com.calmelin.swackett.models.PeepSet;
 import com.calmelin.swackett.models.SwackettData;
 import com.calmelin.swackett.models.SwackettEdition;
 import com.calmelin.swackett.ui.EditionListActivity;
 import com.calmelin.swackett.ui.EditionViewerActivity;
 import com.calmelin.swackett.ui.SettingsActivity;
+import com.mobeta.android.dslv.DragSortListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.EditionListAdapter;
 
@@ -85,17 +93,22 @@ public class EditionsTest {
         throw new AssertionError("no row " + title);
     }
 
-    @Test
-    public void listShowsTheAccountsEditionsAndThoseForSale() {
+    /** With the billing stand-in registered: the list's intent from the hub, once the prices are known. */
+    private static Intent listIntentWithBilling() {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "Billing"),
                 new StandInBillingService(RuntimeEnvironment.getApplication()));
-        StandInBillingService.setPrice("retro", "$1.99");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppTestSupport.idleUntil("the prices", () -> settings.getAvailableUnlicensedEditions().size() == 3);
         settings.findPreference("screen_ed").performClick(settings.getPreferenceScreen());
-        Intent intent = shadowOf(settings).getNextStartedActivity();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    @Test
+    public void listShowsTheAccountsEditionsAndThoseForSale() {
+        StandInBillingService.setPrice("retro", "$1.99");
+        Intent intent = listIntentWithBilling();
 
         SwackettSecureManager.getInstance().invalidateAccount(); // "Loading" until it comes again
         ActivityController<EditionListActivity> list = Robolectric.buildActivity(EditionListActivity.class, intent)
@@ -105,20 +118,57 @@ public class EditionsTest {
         list.visible();
         AppTestSupport.idleUntil("the edition rows", () -> activity.getListAdapter() instanceof EditionListAdapter);
 
-        List<String> titles = new ArrayList<String>();
-        for (View row : rows(activity)) {
-            titles.add(title(row));
-        }
         assertEquals(List.of(activity.getString(R.string.easter_egg_title), "Campus", "Everyday", "Office",
-                "Outdoors", "Retro"), titles);
+                "Outdoors", "Retro"), titles(activity));
         assertTrue(((Switch) row(activity, "Everyday").findViewById(R.id.toggle)).isChecked());
         Button price = (Button) row(activity, "Retro").findViewById(R.id.price);
         assertEquals(View.VISIBLE, price.getVisibility());
         assertEquals("$1.99", price.getText().toString());
         assertEquals(View.GONE, row(activity, "Retro").findViewById(R.id.toggle).getVisibility());
+    }
 
-        price.performClick(); // to the stand-in's buy screen, which never completes
-        assertNotNull(shadowOf(activity).getLastIntentSenderRequest());
+    @Test
+    public void buyingAnEditionAsksBillingAndIsNotCompleted() {
+        EditionListActivity activity = Robolectric.buildActivity(EditionListActivity.class, listIntentWithBilling()).setup().get();
+        AppTestSupport.idleUntil("the rows and billing", () -> activity.getListAdapter() instanceof EditionListAdapter
+                && EditionListActivity.getPlayStoreManager(activity).getService() != null);
+        row(activity, "Retro").findViewById(R.id.price).performClick();
+        ShadowActivity.IntentSenderRequest buy = shadowOf(activity).getLastIntentSenderRequest();
+        assertEquals(1001, buy.requestCode);
+        buy.send(); // to the stand-in's buy screen
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StandInBuyActivity screen = Robolectric.buildActivity(StandInBuyActivity.class, store).setup().get();
+        shadowOf(activity).callOnActivityResult(buy.requestCode, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent()); // not completed: no toast, nothing recorded
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        for (LicensedEdition edition : SwackettSettingsManager.getInstance().getUser().getLicensedEditions()) {
+            assertNotEquals("retro", edition.getEditionName().toLowerCase());
+        }
+        assertEquals(View.VISIBLE, row(activity, "Retro").findViewById(R.id.price).getVisibility());
+    }
+
+    @Test
+    public void dragReordersAndSwipeRemovesRowsOnly() {
+        EditionListActivity activity = openList().get();
+        DragSortListView list = (DragSortListView) activity.getListView();
+        String eggs = activity.getString(R.string.easter_egg_title);
+        assertEquals(List.of(eggs, "Everyday", "Outdoors"), titles(activity));
+        list.moveItem(1, 2); // as a drag of Everyday dropped below Outdoors
+        assertEquals(List.of(eggs, "Outdoors", "Everyday"), titles(activity));
+        list.removeItem(1); // as a swipe of Outdoors
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the remove animation
+        assertEquals(List.of(eggs, "Everyday"), titles(activity));
+        assertFalse(SwackettSettingsManager.getInstance().getHasChangedAccountSetting()); // rows only, not the account
+        assertEquals(2, SwackettSettingsManager.getInstance().getUser().getLicensedEditions().size());
+    }
+
+    private static List<String> titles(EditionListActivity activity) {
+        List<String> titles = new ArrayList<String>();
+        for (View row : rows(activity)) {
+            titles.add(title(row));
+        }
+        return titles;
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -340,6 +342,54 @@ public class PeepsTest {
         assertTrue(ZoneOverlayView.isExpanded(overlay));
         tap(scroller, scroller.getPeepMargins().left + 10, scroller.getHeight() - 30);
         assertFalse(ZoneOverlayView.isExpanded(overlay));
+    }
+
+    @Test
+    public void stationBarGpsIconFollowsTheLocationStateAndRefreshBringsNewData() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        launch(0);
+        ImageView icon = (ImageView) activity.findViewById(R.id.locationFollow);
+        assertEquals(R.drawable.ic_searching_gps, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        shadowOf(locations).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        idle(100);
+        assertEquals(R.drawable.ic_ok_gps, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // With every provider off, the search on resume turns the state off.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        controller.pause().resume();
+        idle(100);
+        assertEquals(R.drawable.ic_cancel_gps, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        SwackettData before = data();
+        activity.findViewById(R.id.refreshButton).performClick();
+        AppTestSupport.idleUntil("refreshed data", () -> data() != null && data() != before);
+    }
+
+    @Test
+    public void lowMemoryReleasesHiddenPeepsAndKeepsTheActiveOne() {
+        launch(0);
+        // The first peep of the next edition is loaded below slot 0 and hidden once slot 1 is active.
+        PeepView below = PeepScrollView.getPeepViews(scroller).get(3);
+        AppTestSupport.idleUntil("the peep below", () -> PeepView.checkFullyLoaded(below));
+        swipe(scroller, scroller.getWidth() * 0.8f, scroller.getHeight() / 2f,
+                scroller.getWidth() * 0.2f, scroller.getHeight() / 2f);
+        waitForActivePeep();
+        assertTrue(PeepView.checkFullyLoaded(below));
+
+        activity.onLowMemory();
+        assertTrue(PeepView.getWebViewCache().isEmpty());
+        idle(600);
+        assertFalse(PeepView.checkFullyLoaded(below));
+        assertNull(PeepView.getBackgroundImage(below));
+        assertEquals(0, PeepView.getBackgroundContainer(below).getChildCount());
+        assertEquals(0, PeepView.getFeedContainer(below).getChildCount());
+        PeepView active = scroller.getActivePeepView();
+        assertTrue(PeepView.checkFullyLoaded(active));
+        assertNotNull(PeepView.getBackgroundImage(active));
     }
 
     @Test

@@ -16,10 +16,13 @@ import android.preference.PreferenceActivity;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.android.vending.billing.StandInBillingService;
 import com.calmelin.swackett.models.SwackettUser;
+import com.calmelin.swackett.models.WeatherLocation;
 import com.calmelin.swackett.ui.EntryActivity;
 import com.calmelin.swackett.ui.GeneralSettingsActivity;
+import com.calmelin.swackett.ui.PurchaseSettingsActivity;
 import com.calmelin.swackett.ui.SettingsActivity;
 import com.calmelin.swackett.ui.TabMainFragmentActivity;
 import com.calmelin.swackett.ui.UserEditorActivity;
@@ -148,6 +151,44 @@ public class SettingsTest {
         SwackettUser user = leaveAndRefetch(editor);
         assertEquals("Ada", user.getFirstName());
         assertEquals("ada@example.com", user.getEmail());
+    }
+
+    @Test
+    public void accountEditorPersonalizesAnAccountMadeWithoutEmail() {
+        SwackettUser incognito = SwackettUser.createUser(); // as EntryActivity makes one from a searched place
+        WeatherLocation place = new WeatherLocation(AppTestSupport.lookup("Miami"));
+        incognito.addLocation(place);
+        incognito.setPrimaryLocationId(place.getLocationId());
+        int signedUp = SwackettSettingsManager.getInstance().getUserId();
+        SwackettSecureManager.getInstance().createUser(incognito);
+        AppTestSupport.idleUntil("the account without email", () -> SwackettSettingsManager.getInstance().getUserId() != signedUp);
+
+        ActivityController<UserEditorActivity> editor = openFromHub("screen_account", UserEditorActivity.class);
+        UserEditorActivity activity = editor.get();
+        assertEquals("", ((EditText) activity.findViewById(R.id.register_email)).getText().toString());
+        ((EditText) activity.findViewById(R.id.register_email)).setText("grace@example.com");
+        ((EditText) activity.findViewById(R.id.register_first_name)).setText("Grace");
+        ((EditText) activity.findViewById(R.id.register_last_name)).setText("Hopper");
+        ((EditText) activity.findViewById(R.id.register_password)).setText("cobol1");
+        ((EditText) activity.findViewById(R.id.register_conf_password)).setText("cobol1");
+        activity.findViewById(R.id.register_save).performClick();
+        assertTrue(activity.isFinishing());
+        SwackettUser user = leaveAndRefetch(editor);
+        assertEquals(SwackettSettingsManager.getInstance().getUserId(), user.getUserId());
+        assertEquals("grace@example.com", user.getEmail());
+        assertEquals("Grace", user.getFirstName());
+        assertEquals("Hopper", user.getLastName());
+    }
+
+    @Test
+    public void purchaseSettingsSavesTheAccountOnLeaving() {
+        ActivityController<PurchaseSettingsActivity> purchases = openFromHub("screen_purchases", PurchaseSettingsActivity.class);
+        SwackettSettingsManager.getInstance().getUser().setLastName("Lovelace"); // a change still to be sent
+        SwackettSettingsManager.getInstance().setHasModifiedAccount(true);
+        PurchaseSettingsActivity activity = purchases.get();
+        assertTrue(activity.onOptionsItemSelected(new ActionMenuItem(activity, 0, android.R.id.home, 0, 0, null)));
+        assertTrue(activity.isFinishing());
+        assertEquals("Lovelace", leaveAndRefetch(purchases).getLastName());
     }
 
     @Test
