@@ -44,6 +44,10 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             pause(30);
         }
+        // Managers that earlier tests dropped are finalized now, not in the middle of this test: their
+        // finalize() sets the shared instance to null.
+        System.gc();
+        System.runFinalization();
         StandInServer.start();
         StandInServer.reset();
         for (Class<?> type : new Class<?>[] {SwackettSettingsManager.class, SwackettDataManager.class,
