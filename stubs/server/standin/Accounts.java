@@ -62,6 +62,7 @@ final class Accounts {
                 if (!hasLocations(u)) return reply("An account needs a weather location", null);
                 int userId = nextUser++;
                 u.addProperty("user_id", userId);
+                u.addProperty("paid_adfree", 0); // a new account is unpaid, whatever is sent
                 fixLocations(u, userId, new HashSet<>());
                 for (int i = 0; i < DEFAULTS.length; i += 2) {
                     JsonElement v = u.get((String) DEFAULTS[i]);

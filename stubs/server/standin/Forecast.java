@@ -240,7 +240,7 @@ final class Forecast {
         d.add(o("key", "temp", "label", range ? "High" : "Temperature", "value", degU(w.f, metric)));
         if (range) d.add(o("key", "temp_low", "label", "Low", "value", degU(low.f, metric)));
         d.add(o("key", "real_feel", "label", "Feels like", "value", degU(w.feels, metric)));
-        d.add(o("key", "precip", "label", "Chance of precipitation", "value", w.pop + "%"));
+        d.add(o("key", "precip", "label", "Precipitation", "value", w.pop + "%"));
         d.add(o("key", "wind", "label", "Wind", "value", wind(w.wind, metric)));
         d.add(o("key", "humidity", "label", "Humidity", "value", w.humidity + "%"));
         return a(d);

@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.calmelin.swackett.SwackettDataManager;
 
 /**
- * The retry after a failed data load, run on the manager's scheduler thread. It goes through
- * getData, so nothing is sent when the data has loaded meanwhile or the user has logged out.
+ * The retry after a failed data load. The manager's scheduler thread runs it; it hands getData on to
+ * the main thread, where every load runs, so nothing is sent when the data has loaded meanwhile or
+ * the user has logged out.
  */
 public final class DataRefreshRunnable implements Runnable {
 	public DataRefreshRunnable(SwackettDataManager swackettDataManager) {
@@ -12,7 +16,11 @@ public final class DataRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.manager.getData();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				manager.getData();
+			}
+		});
 	}
 
 	final SwackettDataManager manager;

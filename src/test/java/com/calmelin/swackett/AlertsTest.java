@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 9: the alerts tab reads the watches and warnings page of the account's place. */
+/** The alerts tab reads the watches and warnings page of the account's place. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

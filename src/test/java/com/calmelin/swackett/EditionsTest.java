@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.calmelin.swackett.models.SwackettEdition;
 import com.calmelin.swackett.ui.EditionListActivity;
 import com.calmelin.swackett.ui.EditionViewerActivity;
 import com.calmelin.swackett.ui.SettingsActivity;
+import com.calmelin.swackett.util.CryptoImpl;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jraf.android.backport.switchwidget.Switch;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.EditionListAdapter;
 
-/** Issue 12: the edition list (switch on and off, easter eggs, buy) and the edition viewer. */
+/** The edition list (switch on and off, easter eggs, buy) and the edition viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class EditionsTest {
 
@@ -146,6 +149,19 @@ public class EditionsTest {
             assertNotEquals("retro", edition.getEditionName().toLowerCase());
         }
         assertEquals(View.VISIBLE, row(activity, "Retro").findViewById(R.id.price).getVisibility());
+    }
+
+    @Test
+    public void aCompletedPurchaseIsSentAndTheListComesBack() throws Exception {
+        ActivityController<EditionListActivity> list = openList();
+        String token = CryptoImpl.createMD5StringAsHex(SwackettSettingsManager.getInstance().getUserId() + "retro");
+        Intent answer = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA",
+                new JSONObject().put("productId", "retro").put("developerPayload", "p:" + token).toString());
+        list.pause(); // as while the store's screen is in front
+        shadowOf(list.get()).callOnActivityResult(1001, Activity.RESULT_OK, answer);
+        list.resume();
+        assertEquals(list.get().getString(R.string.purchasesuccess), ShadowToast.getTextOfLatestToast());
+        AppTestSupport.idleUntil("the rows again", () -> list.get().getListAdapter() instanceof EditionListAdapter);
     }
 
     @Test

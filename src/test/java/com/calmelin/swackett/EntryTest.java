@@ -2,7 +2,6 @@ package com.calmelin.swackett;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LocationSearchResultAdapter;
 
-/** Issue 4: the entry screen, from a launch to its result. */
+/** The entry screen, from a launch to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
     private static final int[] PANELS = {R.id.welcomePanel, R.id.signInPanel, R.id.panelSignUp, R.id.incognitoPanel,
@@ -195,7 +194,7 @@ public class EntryTest {
         View emailField = entry.findViewById(R.id.in_email_field);
         assertFalse(emailField.isEnabled());
         AppTestSupport.idleUntil("the sign-in failure", emailField::isEnabled);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
         assertFalse(SwackettSettingsManager.getInstance().isLoggedIn());
         assertEquals(R.id.signInPanel, panel(entry));
 

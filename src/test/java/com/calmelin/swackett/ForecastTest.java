@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: the forecast tab (in the tab shell) with its day and hour cards. */
+/** The forecast tab (in the tab shell) with its day and hour cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastTest {
 

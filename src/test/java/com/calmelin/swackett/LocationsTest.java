@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.LocationListAdapter;
 
-/** Issue 13: the locations screens against the stand-in service. */
+/** The locations screens against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsTest {
     private SwackettSettingsManager settings;

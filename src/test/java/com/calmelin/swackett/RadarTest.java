@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Issue 8: the radar tab (in the tab shell) and the full-screen radar. */
+/** The radar tab (in the tab shell) and the full-screen radar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RadarTest.ShadowGifMovie.class})
 public class RadarTest {
@@ -96,16 +96,6 @@ public class RadarTest {
     }
 
     @Test
-    public void playLoadsAndPlaysTheLoop() {
-        RadarView rv = (RadarView) openRadarTab().getChildAt(0);
-        RadarView.getPlayButton(rv).performClick();
-        assertEquals(View.GONE, RadarView.getPlayButton(rv).getVisibility());
-        AppTestSupport.idleUntil("the loop playing", () -> GIFImageView.isPlaying(image(rv)));
-        assertEquals(RadarView.getRadarNode(rv).getWidth(), image(rv).movie.width());
-        assertEquals(View.GONE, RadarView.getPlayButton(rv).getVisibility());
-    }
-
-    @Test
     public void tapOpensFullScreenWithTheNodePlayingIfItPlaysHere() {
         RadarView rv = (RadarView) openRadarTab().getChildAt(1);
         image(rv).performClick();
@@ -115,7 +105,9 @@ public class RadarTest {
         assertFalse(intent.getBooleanExtra("radar_play", true));
 
         RadarView.getPlayButton(rv).performClick();
+        assertEquals(View.GONE, RadarView.getPlayButton(rv).getVisibility());
         AppTestSupport.idleUntil("the loop playing", () -> GIFImageView.isPlaying(image(rv)));
+        assertEquals(RadarView.getRadarNode(rv).getWidth(), image(rv).movie.width());
         image(rv).performClick();
         assertTrue(shadowOf((android.app.Activity) rv.getContext()).getNextStartedActivity().getBooleanExtra("radar_play", false));
     }

@@ -13,13 +13,16 @@ import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.android.vending.billing.StandInBillingService;
 import com.calmelin.swackett.models.SwackettUser;
 import com.calmelin.swackett.models.WeatherLocation;
+import com.calmelin.swackett.ui.AboutActivity;
 import com.calmelin.swackett.ui.EntryActivity;
 import com.calmelin.swackett.ui.GeneralSettingsActivity;
 import com.calmelin.swackett.ui.PurchaseSettingsActivity;
@@ -39,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the settings hub, sign out, general settings, the account editor and purchases. */
+/** The settings hub, sign out, general settings, the account editor and purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -96,6 +99,13 @@ public class SettingsTest {
         main.restart().resume();
         assertEquals(EntryActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutOpensFromTheHubAndShowsItsText() {
+        AboutActivity about = openFromHub("screen_about", AboutActivity.class).get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(about.getString(R.string.about_text), ((TextView) page.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Issue 10: share the weather as text, the peep as a picture, and post on Facebook. */
+/** Share the weather as text, the peep as a picture, and post on Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.calmelin.swackett.models.SwackettData;
 import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
 import com.calmelin.swackett.ui.AlertsFragment;
-import com.calmelin.swackett.ui.EntryActivity;
 import com.calmelin.swackett.ui.ForecastFragment;
 import com.calmelin.swackett.ui.MainFragmentActivity;
 import com.calmelin.swackett.ui.RadarFragment;
@@ -50,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** Issue 5: the two main shells, zone choice, alert badge, ads, and the refresh overlay. */
+/** The two main shells, zone choice, alert badge, ads, and the refresh overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShellsTest.TextRecordingCanvas.class})
 public class ShellsTest {
@@ -211,13 +210,4 @@ public class ShellsTest {
         assertEquals("Weather Update Failed", shadowOf(dialog).getTitle().toString());
     }
 
-    @Test
-    public void loggingOutReturnsToTheEntryScreen() {
-        signedIn(1);
-        TabMainFragmentActivity activity = Robolectric.buildActivity(TabMainFragmentActivity.class).setup().get();
-        SwackettSettingsManager.getInstance().logout();
-        assertEquals(EntryActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-    }
 }

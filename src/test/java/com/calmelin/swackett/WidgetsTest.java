@@ -3,6 +3,7 @@ package com.calmelin.swackett;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -24,7 +26,10 @@ import com.calmelin.swackett.widgets.WidgetProviderPeep1;
 import com.calmelin.swackett.widgets.WidgetProviderPeepHead0;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -42,6 +47,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetsTest.ProviderWideUpdates.class)
 public class WidgetsTest {
@@ -55,6 +62,18 @@ public class WidgetsTest {
         }
     }
 
+    private final List<String> answers = new ArrayList<>();
+    private final List<Looper> answerLoopers = Collections.synchronizedList(new ArrayList<>());
+    // The manager holds its receivers weakly: the field keeps this one for the test.
+    private final SwackettDataManager.SwackettDataManagerReceiver dataReceiver = new SwackettDataManager.SwackettDataManagerReceiver() {
+        public void onLoadedSwackettData(SwackettDataManager sender, String error) {
+            answerLoopers.add(Looper.myLooper());
+            answers.add(error);
+        }
+
+        public void onInvalidatedSwackettData() {
+        }
+    };
     private Application app;
     private ShadowAppWidgetManager widgets;
     private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
@@ -168,5 +187,31 @@ public class WidgetsTest {
         waitForPicture(id, saved);
         assertNotSame(before, SwackettDataManager.getInstance().getData());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void afterAFailedLoadTheRetryRedrawsThePicture() {
+        AppTestSupport.signUp("Austin");
+        int id = addWidget(WidgetProviderPeep0.class, R.layout.widget_layout_peep);
+        File saved = new File(app.getFilesDir(), "WidgetUpdateServicePeep0.png");
+        waitForPicture(id, saved);
+        assertTrue(saved.delete());
+        SwackettDataManager manager = SwackettDataManager.getInstance();
+        manager.addReceiver(dataReceiver);
+        answers.clear(); // addReceiver reports the data already there
+        StandInServer.stop();
+        try {
+            manager.forceRefresh();
+            AppTestSupport.idleUntil("the failure", () -> !answers.isEmpty());
+            assertEquals(app.getString(R.string.network_error), answers.get(0));
+            assertEquals("loading", text(id, R.id.loading));
+        } finally {
+            StandInServer.start();
+        }
+        // The retry runs 10 s after the failure; its answer comes on the main thread like every other.
+        AppTestSupport.idleUntil("the retried load", () -> answers.size() > 1);
+        for (Looper looper : answerLoopers) assertSame(Looper.getMainLooper(), looper);
+        waitForPicture(id, saved);
+        assertTrue(manager.isDataValid());
     }
 }

@@ -36,24 +36,4 @@ public class AdapterWrapper extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         return wrapped.getView(position, convertView, parent);
     }
-
-    @Override
-    public int getViewTypeCount() {
-        return wrapped.getViewTypeCount();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return wrapped.getItemViewType(position);
-    }
-
-    @Override
-    public boolean areAllItemsEnabled() {
-        return wrapped.areAllItemsEnabled();
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return wrapped.isEnabled(position);
-    }
 }

@@ -91,10 +91,10 @@ public class EditionListActivity extends SherlockListActivity implements
     protected void onResume() {
         super.onResume();
 
+        user = secureManager.getUserWithEditions();
+        
         secureManager.addAccountReceiver(this);
         SwackettDataManager.getInstance().addReceiver(this);
-        
-        user = secureManager.getUserWithEditions();
         
         FlurryAgent.logEvent("PAGE.SETTINGS.EDITIONS");
         
