@@ -227,8 +227,8 @@ final class Forecast {
 
     private static List<JsonObject> badges(JsonObject user, Wx w) {
         List<JsonObject> b = new ArrayList<>();
-        if (w.precip == 1) b.add(o("name", "rain", "class", "precip", "style", "spineBlueBadge", "icon", "rain", "label", "Rain " + w.pop + "%"));
-        if (w.precip == 2) b.add(o("name", "snow", "class", "precip", "style", "spineCoolBadge", "icon", "snow", "label", "Snow " + w.pop + "%"));
+        if (w.precip == 1) b.add(o("name", "rain", "class", "precip", "style", "spineBlueBadge", "icon", "rain", "label", w.pop + "%"));
+        if (w.precip == 2) b.add(o("name", "snow", "class", "precip", "style", "spineCoolBadge", "icon", "snow", "label", w.pop + "%"));
         if (w.f > num(user, "temp_range_hot_above", 80)) b.add(o("name", "heat", "class", "temp", "style", "spineRedBadge", "label", "Hot"));
         if (w.f < num(user, "temp_range_frigid_below", 32)) b.add(o("name", "frigid", "class", "temp", "style", "spineCoolBadge", "label", "Frigid"));
         if (w.wind >= 20) b.add(o("name", "wind", "class", "wind", "style", "spineYellowBadge", "label", "Windy"));

@@ -312,8 +312,18 @@ public class PeepsTest {
         int[] peepOnScreen = new int[2], scrollerOnScreen = new int[2];
         peep.getLocationOnScreen(peepOnScreen);
         scroller.getLocationOnScreen(scrollerOnScreen);
+        // Two taps low on the far side open and close the weather text, the first as a finger rolls
+        // a little, the second still; the hotspot's tap after them opens its page and moves no peep.
+        ZoneOverlayView overlay = (ZoneOverlayView) activity.findViewById(R.id.weatherBar).getParent().getParent();
+        float x = scroller.getWidth() - scroller.getPeepMargins().right - 10, y = scroller.getHeight() - 30;
+        swipe(scroller, x, y, x - 2, y);
+        idle(400);
+        assertTrue(ZoneOverlayView.isExpanded(overlay));
+        tap(scroller, x, y);
+        assertFalse(ZoneOverlayView.isExpanded(overlay));
         tap(scroller, peepOnScreen[0] - scrollerOnScreen[0] + spot.centerX(),
                 peepOnScreen[1] - scrollerOnScreen[1] + spot.centerY());
+        assertSame(peep, scroller.getActivePeepView());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());

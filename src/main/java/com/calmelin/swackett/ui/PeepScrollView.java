@@ -630,8 +630,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		switch (aEvent.getAction()) {
 		
 		case MotionEvent.ACTION_DOWN:
-			// The gesture origin is recorded only when idle. A DOWN that arrives while the
-			// early-return snap above left touchIdle false keeps the earlier origin.
+			// The gesture origin is recorded only when idle.
 			if (touchIdle) {
 				downX = x;
 				downY = y;
@@ -665,10 +664,11 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 			boolean couldEndDrag = (movedDuringTouch == false || (aEvent.getEventTime() - aEvent.getDownTime() < 50));
 			
 			if (couldEndDrag && snapAllowed && (dragDeltaY > 0 || dragDeltaX > 0)) {
-				// Re-snaps to the current cell and returns early. touchIdle, directionLocked and
-				// dragDirection are left as they are, and children do not get this event.
+				// Re-snaps to the current cell, leaves the touch idle and returns early.
+				// directionLocked and dragDirection are left as they are, and children do not get this event.
 				// scrollToCell clears snapAllowed, so the next release takes the normal path until
 				// allowSnap is called.
+				touchIdle = true;
 				scrollToCell(slotIndex, editionIndex);
 				return true;
 			} else {
