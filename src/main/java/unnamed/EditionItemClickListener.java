@@ -9,7 +9,7 @@ public final class EditionItemClickListener implements View.OnClickListener {
     final EditionListActivity activity;
     private int position;
 
-    EditionItemClickListener(EditionListActivity editionListActivity, int i) {
+    public EditionItemClickListener(EditionListActivity editionListActivity, int i) {
         this.activity = editionListActivity;
         this.position = i;
     }

@@ -61,8 +61,6 @@ public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$E
             newHolder.thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
             row.setTag(newHolder);
         }
-        // The click listener is rebuilt on every bind so it holds this row's current position.
-        row.setOnClickListener(new EditionItemClickListener(this.activity, i));
         EditionListActivity$EditionWrapper item = (EditionListActivity$EditionWrapper) getItem(i);
         EditionViewHolder holder = (EditionViewHolder) row.getTag();
         String thumbUrl;

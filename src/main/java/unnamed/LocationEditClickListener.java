@@ -8,10 +8,10 @@ import com.calmelin.swackett.ui.LocationEditorActivity;
 import com.calmelin.swackett.ui.LocationListActivity;
 
 /**
- * Opens the editor for this row's location; the position is fixed when the row is bound.
+ * Opens the editor for this row's location; the position is the tapped row's.
  */
 public final class LocationEditClickListener implements View.OnClickListener {
-	LocationEditClickListener(LocationListActivity locationListActivity, int position) {
+	public LocationEditClickListener(LocationListActivity locationListActivity, int position) {
 		this.activity = locationListActivity;
 		this.position = position;
 	}

@@ -35,8 +35,6 @@ public final class LocationListAdapter extends ArrayAdapter<WeatherLocation> {
 			viewHolder.cityView = (TextView)view.findViewById(R.id.text_view_location_city_state);
 			view.setTag(viewHolder);
 		}
-		// A new click listener on every bind, since recycled rows change position.
-		view.setOnClickListener(new LocationEditClickListener(this.activity, position));
 		viewHolder = (LocationViewHolder)view.getTag();
 		WeatherLocation location = this.getItem(position);
 		viewHolder.location = location;

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.calmelin.swackett.models.LocationSearchResult;
 import com.calmelin.swackett.models.SwackettUser;
@@ -17,9 +20,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.StandInServer;
 
@@ -102,6 +109,35 @@ public final class AppTestSupport {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A finger on the view's window: down on the view's point (x, y), held for holdMillis, moved by (dx, dy) over
+     * five frames and lifted; then the looper runs for half a second.
+     */
+    public static void touch(View view, float x, float y, long holdMillis, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    at[0] + x + dx * Math.min(step, 5) / 5, at[1] + y + dy * Math.min(step, 5) / 5, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            frames(step == 0 ? holdMillis : step == 6 ? 500 : 16);
+        }
+    }
+
+    /** Runs the main looper frame by frame, a bounded number of tasks each: DragSortListView's animations repost at once. */
+    private static void frames(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long time = 0; time < millis; time += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int task = 0; task < 20 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
         }
     }
 

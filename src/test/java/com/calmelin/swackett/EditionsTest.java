@@ -26,9 +26,7 @@ import com.calmelin.swackett.models.SwackettEdition;
 import com.calmelin.swackett.ui.EditionListActivity;
 import com.calmelin.swackett.ui.EditionViewerActivity;
 import com.calmelin.swackett.ui.SettingsActivity;
-import com.mobeta.android.dslv.DragSortListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,13 +149,13 @@ public class EditionsTest {
     @Test
     public void dragReordersAndSwipeRemovesRowsOnly() {
         EditionListActivity activity = openList().get();
-        DragSortListView list = (DragSortListView) activity.getListView();
         String eggs = activity.getString(R.string.easter_egg_title);
         assertEquals(List.of(eggs, "Everyday", "Outdoors"), titles(activity));
-        list.moveItem(1, 2); // as a drag of Everyday dropped below Outdoors
+        View row = row(activity, "Everyday"); // held on its thumbnail, the drag handle, and moved a row down
+        AppTestSupport.touch(row, row.findViewById(R.id.thumbnail).getRight() / 2, row.getHeight() / 2, 1000, 0, row.getHeight());
         assertEquals(List.of(eggs, "Outdoors", "Everyday"), titles(activity));
-        list.removeItem(1); // as a swipe of Outdoors
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the remove animation
+        row = row(activity, "Outdoors"); // swiped on its title, the fling handle
+        AppTestSupport.touch(row, row.getWidth() / 3, row.getHeight() / 2, 0, row.getWidth() * 0.6f, 0);
         assertEquals(List.of(eggs, "Everyday"), titles(activity));
         assertFalse(SwackettSettingsManager.getInstance().getHasChangedAccountSetting()); // rows only, not the account
         assertEquals(2, SwackettSettingsManager.getInstance().getUser().getLicensedEditions().size());
@@ -202,7 +200,8 @@ public class EditionsTest {
     @Test
     public void viewerShowsTheChosenEditionAndLoadsItsInfoPage() {
         EditionListActivity activity = openList().get();
-        row(activity, "Outdoors").performClick();
+        View row = row(activity, "Outdoors");
+        AppTestSupport.touch(row, row.getWidth() / 3, row.getHeight() / 2, 0, 0, 0); // a tap
         Intent intent = shadowOf(activity).getNextStartedActivity();
         EditionViewerActivity viewer = Robolectric.buildActivity(EditionViewerActivity.class, intent).setup().get();
         SwackettEdition edition = SwackettSettingsManager.getInstance().findEdition("outdoors");

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -20,13 +19,11 @@ import com.calmelin.swackett.ui.LocationEditorActivity;
 import com.calmelin.swackett.ui.LocationListActivity;
 import com.calmelin.swackett.ui.LocationSearchActivity;
 import com.google.gson.Gson;
-import com.mobeta.android.dslv.DragSortListView;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.LocationListAdapter;
 
@@ -73,7 +69,6 @@ public class LocationsTest {
     private void awaitRows(int count) {
         AppTestSupport.idleUntil(count + " rows", () -> list.getListAdapter() instanceof LocationListAdapter
                 && list.getListAdapter().getCount() == count);
-        shadowOf(list.getListView()).populateItems();
     }
 
     private String name(int row) {
@@ -116,8 +111,8 @@ public class LocationsTest {
 
     /** Opens the editor of a row, as a tap on it does; the list pauses meanwhile. */
     private LocationEditorActivity edit(int row) {
-        // The list wraps each row; the row itself takes the tap.
-        ((ViewGroup) list.getListView().getChildAt(row)).getChildAt(0).performClick();
+        View view = list.getListView().getChildAt(row);
+        AppTestSupport.touch(view, view.getWidth() / 3, view.getHeight() / 2, 0, 0, 0);
         Intent editor = shadowOf(list).getNextStartedActivity();
         controller.pause();
         return Robolectric.buildActivity(LocationEditorActivity.class, editor).setup().get();
@@ -181,19 +176,17 @@ public class LocationsTest {
 
     @Test
     public void dragAndSwipeReachTheService() {
-        DragSortListView dslv = (DragSortListView) list.getListView();
         SwackettUser before = settings.getUser();
-        dslv.moveItem(0, 1);
+        View row = list.getListView().getChildAt(0);
+        AppTestSupport.touch(row, row.getWidth() / 3, row.getHeight() / 2, 1000, 0, row.getHeight()); // a long press, down a row
         controller.pause();
         awaitSaved(before, "Seattle Austin*");
 
         controller.resume();
         awaitRows(2);
         before = settings.getUser();
-        dslv.removeItem(0);
-        // The removal is animated by posts that look at the clock.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        row = list.getListView().getChildAt(0);
+        AppTestSupport.touch(row, row.getWidth() / 3, row.getHeight() / 2, 0, row.getWidth() * 0.6f, 0); // a swipe
         awaitSaved(before, "Austin*");
     }
 }

@@ -2,7 +2,9 @@ package com.calmelin.swackett.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockListActivity;
@@ -27,6 +29,7 @@ import java.util.Collections;
 import org.json.JSONObject;
 
 import unnamed.EditionDropListener;
+import unnamed.EditionItemClickListener;
 import unnamed.EditionListAdapter;
 import unnamed.EditionRemoveListener;
 import unnamed.EditionToastRunnable;
@@ -158,6 +161,13 @@ public class EditionListActivity extends SherlockListActivity implements
                 rc = super.onOptionsItemSelected(item);
         }
         return rc;
+    }
+
+    // The rows are not clickable themselves, so the list's drag-sort controller sees their touches.
+    protected void onListItemClick(final ListView l, final View v, final int position, final long id) {
+        if (getListAdapter() == editionAdapter) {
+            new EditionItemClickListener(this, position).onClick(v);
+        }
     }
     public static void startEditionViewer(final EditionListActivity activity, final String editionName) {
 		Intent intent = new Intent(activity, EditionViewerActivity.class);

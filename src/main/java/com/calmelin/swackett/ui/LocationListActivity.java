@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockListActivity;
@@ -26,6 +27,7 @@ import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.mobeta.android.dslv.DragSortListView.RemoveListener;
 
 import unnamed.LocationDropListener;
+import unnamed.LocationEditClickListener;
 import unnamed.LocationRemoveListener;
 import unnamed.LocationListRefreshRunnable;
 import unnamed.LocationViewHolder;
@@ -156,6 +158,13 @@ public class LocationListActivity extends SherlockListActivity implements
 		}
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+		// The rows are not clickable themselves, so the list's drag-sort controller sees their touches.
+		if (getListAdapter() == adapter)
+			new LocationEditClickListener(this, position).onClick(v);
 	}
 
 	private void saveState() {
