@@ -62,7 +62,7 @@ public class WidgetsTest {
         }
     }
 
-    private final List<String> answers = new ArrayList<>();
+    private final List<String> answers = Collections.synchronizedList(new ArrayList<>());
     private final List<Looper> answerLoopers = Collections.synchronizedList(new ArrayList<>());
     // The manager holds its receivers weakly: the field keeps this one for the test.
     private final SwackettDataManager.SwackettDataManagerReceiver dataReceiver = new SwackettDataManager.SwackettDataManagerReceiver() {

@@ -163,8 +163,9 @@ public class EditionListActivity extends SherlockListActivity implements
         return rc;
     }
 
-    // The rows are not clickable themselves, so the list's drag-sort controller sees their touches.
+    @Override
     protected void onListItemClick(final ListView l, final View v, final int position, final long id) {
+        // The rows are not clickable themselves, so the list's drag-sort controller sees their touches.
         if (getListAdapter() == editionAdapter) {
             new EditionItemClickListener(this, position).onClick(v);
         }
