@@ -97,6 +97,11 @@ public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$E
                 // Licensed thumbnails are cached in memory and on disk. Available ones below are
                 // cached on disk only.
                 SwackettApplication.getImageCache(getContext()).displayImage(thumbUrl, holder.thumbnail, new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build());
+            } else {
+                // A recycled row drops the image of the edition it showed before, and any load
+                // still on its way to it.
+                SwackettApplication.getImageCache(getContext()).cancelDisplayTask(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
             }
             holder.toggle.setVisibility(0);
             holder.price.setVisibility(8);

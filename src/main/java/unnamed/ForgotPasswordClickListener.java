@@ -16,8 +16,8 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
     /**
      * An empty email shows a message and stops. Otherwise the field is disabled and a confirmation
-     * dialog opens. Only its positive button requests the reset; the negative button has no
-     * listener.
+     * dialog opens. Only its positive button requests the reset; the negative button or a cancel
+     * enables the field again.
      */
     public final void onClick(View view) {
         EditText editText = (EditText) this.activity.findViewById(R.id.in_email_field);
@@ -28,6 +28,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             return;
         }
         editText.setEnabled(false);
-        new AlertDialog.Builder(this.activity).setTitle(R.string.title_confirm_password_reset).setMessage(R.string.description_password_reset).setPositiveButton(R.string.action_empty, new PasswordResetDialogListener(this, email)).setNegativeButton(R.string.action_no, null).show();
+        PasswordResetDeclinedListener declined = new PasswordResetDeclinedListener(this, editText);
+        new AlertDialog.Builder(this.activity).setTitle(R.string.title_confirm_password_reset).setMessage(R.string.description_password_reset).setPositiveButton(R.string.action_empty, new PasswordResetDialogListener(this, email)).setNegativeButton(R.string.action_no, declined).setOnCancelListener(declined).show();
     }
 }

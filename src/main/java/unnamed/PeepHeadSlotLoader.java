@@ -42,7 +42,9 @@ public final class PeepHeadSlotLoader extends PeepLoaderManager.PeepLoaderReceiv
         {
             if (string2 != null) return;
             PeepHeadWidgetUpdateService.setState(this.service, PeepHeadState.LOADED_PEEP);
-            int n4 = bitmap.getWidth();
+            // Without a spine side the whole width is taken, in the same half-scale units as the
+            // crops below.
+            int n4 = bitmap.getWidth() / 2;
             PeepSlot.SpinePos spinePos = ((PeepSlot) this.peepSet.getPeepSlots().get(this.slotIndex)).getSpinePos();
             int n5 = bitmap.getHeight();
             boolean bl = this.peepSet.getEditionName().toLowerCase(Locale.US).contains("floyd_android");

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.calmelin.swackett.R;
@@ -76,18 +77,21 @@ public final class ShareImageClickListener
 			
 		      try
 		      {
-		        // Mode 1 is MODE_WORLD_READABLE, so other apps can read the file the stream URI
-		        // points to.
-		        FileOutputStream fOut = ShareDialogFragment.getMainActivity(fragment).getApplicationContext().openFileOutput("peep_share.jpg", 1);
-		        fOut.write(image.toByteArray());
-		        fOut.close();
+		        // The file stays private (mode 0); other apps read it through the content URI, which
+		        // each share intent grants them.
+		        FileOutputStream fOut = ShareDialogFragment.getMainActivity(fragment).getApplicationContext().openFileOutput("peep_share.jpg", 0);
+		        try {
+		          fOut.write(image.toByteArray());
+		        } finally {
+		          fOut.close();
+		        }
 
-		        fileUri = Uri.fromFile(new File(ShareDialogFragment.getMainActivity(fragment).getApplicationContext().getFilesDir() + File.separator + "peep_share.jpg"));
+		        fileUri = FileProvider.getUriForFile(ShareDialogFragment.getMainActivity(fragment), "com.calmelin.swackett.fileprovider", new File(ShareDialogFragment.getMainActivity(fragment).getApplicationContext().getFilesDir() + File.separator + "peep_share.jpg"));
 		        
 		      } catch (Exception e) {
-		    	  // A failed write reports the error, yet sharing continues with a null stream
-		    	  // URI.
+		    	  // A failed write reports the error, and nothing is shared.
 		    	  ShareDialogFragment.handleShareError(fragment);
+		    	  return;
 			   }
 		    }
 		    //generate a list of intents.  we'll process one by one, and send a chooser intent based on  this list
@@ -131,6 +135,7 @@ public final class ShareImageClickListener
 		        intent.putExtra("android.intent.extra.SUBJECT", ShareDialogFragment.getMainActivity(fragment).getShareText());
 		        intent.putExtra("android.intent.extra.TEXT", ShareDialogFragment.getMainActivity(fragment).getShareText());
 		        intent.putExtra("android.intent.extra.STREAM", fileUri);
+		        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		        intent.putExtra("caption", ShareDialogFragment.getMainActivity(fragment).getShareText());
 		        intent.putExtra("sms_body", ShareDialogFragment.getMainActivity(fragment).getShareText());
 		        intent.setPackage(packageName);

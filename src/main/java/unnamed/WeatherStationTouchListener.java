@@ -24,7 +24,7 @@ public final class WeatherStationTouchListener implements View.OnTouchListener
       
       final int action = event.getAction();
       
-      // Only down and up are consumed; every other action returns false.
+      // Only down, up and cancel are consumed; every other action returns false.
       switch (action) 
       {
          // Change the color of the location string to indicate the "clickable"
@@ -39,6 +39,7 @@ public final class WeatherStationTouchListener implements View.OnTouchListener
          }
          // Revert color.
          case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
          {
             handledHere = true;
             WeatherStationBarView.getLocationNameView(this.view).setTextColor(Color.WHITE);

@@ -24,8 +24,9 @@ public final class WeatherUpdateChecker implements Runnable {
         // Null data means the last update produced nothing.
         if (SwackettDataManager.getInstance().getData() == null) {
 
-            // Only one dialog at a time: nothing is shown while the activity still holds one.
-            if (MainFragmentActivity.getAlertDialog(this.activity) == null) {
+            // Only one dialog at a time: nothing is shown while the one the activity holds still
+            // shows.
+            if (MainFragmentActivity.getAlertDialog(this.activity) == null || !MainFragmentActivity.getAlertDialog(this.activity).isShowing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder
                         .setTitle("Weather Update Failed")
@@ -37,6 +38,7 @@ public final class WeatherUpdateChecker implements Runnable {
                 try {
                     // Create and show the dialog
                     AlertDialog alertDialog = builder.create();
+                    MainFragmentActivity.setAlertDialog(this.activity, alertDialog);
                     alertDialog.show();
                 } catch (Exception e) {
                     // don't show the dialog

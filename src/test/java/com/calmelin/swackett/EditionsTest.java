@@ -129,6 +129,23 @@ public class EditionsTest {
     }
 
     @Test
+    public void aRecycledRowShowsItsOwnEditionAndChangesNoOther() {
+        EditionListActivity activity = Robolectric.buildActivity(EditionListActivity.class, listIntentWithBilling()).setup().get();
+        AppTestSupport.idleUntil("the rows", () -> activity.getListAdapter() instanceof EditionListAdapter);
+        EditionListAdapter adapter = (EditionListAdapter) activity.getListAdapter();
+        ListView list = activity.getListView();
+        View row = adapter.getView(5, null, list); // Retro, for sale
+        assertEquals(View.GONE, row.findViewById(R.id.toggle).getVisibility());
+        adapter.getView(0, row, list); // the easter eggs, off
+        assertEquals(View.VISIBLE, row.findViewById(R.id.toggle).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.price).getVisibility());
+        adapter.getView(2, row, list); // Everyday, on: the switch turns on for it, not for the easter eggs
+        assertTrue(((Switch) row.findViewById(R.id.toggle)).isChecked());
+        assertEquals(0, SwackettSettingsManager.getInstance().getUser().getUseEasterEggs());
+        assertFalse(SwackettSettingsManager.getInstance().getHasChangedAccountSetting());
+    }
+
+    @Test
     public void buyingAnEditionAsksBillingAndIsNotCompleted() {
         EditionListActivity activity = Robolectric.buildActivity(EditionListActivity.class, listIntentWithBilling()).setup().get();
         AppTestSupport.idleUntil("the rows and billing", () -> activity.getListAdapter() instanceof EditionListAdapter

@@ -214,6 +214,15 @@ public class EntryTest {
         click(entry, R.id.btLogin);
         View emailField = entry.findViewById(R.id.in_email_field);
         assertFalse(emailField.isEnabled());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("declined: the email can be edited again", emailField.isEnabled());
+        click(entry, R.id.btLogin);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("cancelled", emailField.isEnabled());
+        click(entry, R.id.btLogin);
+        assertFalse(emailField.isEnabled());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.idleUntil("the reset answer", emailField::isEnabled);
         assertEquals(string(R.string.password_reset_sent), ShadowToast.getTextOfLatestToast());

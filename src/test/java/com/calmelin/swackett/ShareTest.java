@@ -29,6 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.nio.file.Files;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -105,7 +106,12 @@ public class ShareTest {
 
         Intent main = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", main.getType());
-        assertEquals(Uri.fromFile(jpeg), main.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = main.getParcelableExtra(Intent.EXTRA_STREAM); // the private file, read through the app's provider
+        assertEquals("content://com.calmelin.swackett.fileprovider/files/peep_share.jpg", stream.toString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, main.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
         assertEquals(activity.getShareText(), main.getStringExtra(Intent.EXTRA_TEXT));
         Intent facebook = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(ShareOnFacebook.class.getName(), facebook.getComponent().getClassName());

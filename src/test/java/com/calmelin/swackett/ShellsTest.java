@@ -2,7 +2,9 @@ package com.calmelin.swackett;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +210,16 @@ public class ShellsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertEquals("Weather Update Failed", shadowOf(dialog).getTitle().toString());
+
+        // A later check while it shows adds none; once it is answered, the next check offers it again.
+        Runnable check = MainFragmentActivity.getRefreshRunnable(activity);
+        check.run();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        check.run();
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
 }

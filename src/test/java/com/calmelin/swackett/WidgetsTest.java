@@ -19,12 +19,15 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.calmelin.swackett.models.PeepSet;
+import com.calmelin.swackett.models.PeepSlot;
 import com.calmelin.swackett.models.SwackettData;
 import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
 import com.calmelin.swackett.widgets.WidgetProviderPeep0;
 import com.calmelin.swackett.widgets.WidgetProviderPeep1;
 import com.calmelin.swackett.widgets.WidgetProviderPeepHead0;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +167,19 @@ public class WidgetsTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, launch.getFlags());
         assertEquals(0, SwackettSettingsManager.getInstance().getCurrentSlot());
         assertNull(shadowOf(app).peekNextStartedService());
+    }
+
+    @Test
+    public void headWidgetOfAPeepWithoutASpineSideShowsItsWholeWidth() throws Exception {
+        AppTestSupport.signUp("Austin");
+        for (PeepSet set : SwackettDataManager.getInstance().getData().getZone(0).getPeep().getPeepSets()) {
+            for (PeepSlot slot : set.getPeepSlots()) ReflectionHelpers.setField(slot, "spine", "none");
+        }
+        int id = addWidget(WidgetProviderPeepHead0.class, R.layout.widget_layout_peep_head);
+        File saved = new File(app.getFilesDir(), "WidgetUpdateServicePeepHead0.png");
+        waitForPicture(id, saved);
+        BufferedImage picture = ImageIO.read(saved); // the peep is 640 wide at the widget's scale 2
+        assertEquals("640x560", picture.getWidth() + "x" + picture.getHeight());
     }
 
     @Test

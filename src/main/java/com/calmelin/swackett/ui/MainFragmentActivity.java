@@ -415,6 +415,9 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 	public static void clearAlertDialog(MainFragmentActivity activity) {
 		activity.alertDialog = null;
 	}
+	public static void setAlertDialog(MainFragmentActivity activity, AlertDialog alertDialog) {
+		activity.alertDialog = alertDialog;
+	}
 
 	public static void resetRefreshScheduled(MainFragmentActivity activity) {
 		activity.refreshScheduled = false;
