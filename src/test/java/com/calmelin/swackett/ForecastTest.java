@@ -1,6 +1,8 @@
 package com.calmelin.swackett;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import com.calmelin.swackett.models.TimelineNode;
 import com.calmelin.swackett.models.Timelines;
+import com.calmelin.swackett.ui.ForecastFragment;
 import com.calmelin.swackett.ui.TabMainFragmentActivity;
 import com.calmelin.swackett.ui.TimelineView;
 
@@ -74,6 +77,18 @@ public class ForecastTest {
 
     private static float weight(View view) {
         return ((LinearLayout.LayoutParams) view.getLayoutParams()).weight;
+    }
+
+    @Test
+    public void aForecastWithoutAViewTakesNewDataQuietly() {
+        openForecast();
+        ForecastFragment noView = new ForecastFragment(); // added without a container, so it makes no view
+        activity.getSupportFragmentManager().beginTransaction().add(noView, "no view").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(noView.isResumed());
+        SwackettDataManager.getInstance().forceRefresh();
+        AppTestSupport.idleUntil("new data", () -> SwackettDataManager.getInstance().isDataValid());
+        assertNull(noView.getView());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.calmelin.swackett;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -127,7 +129,7 @@ public class LocationsTest {
     }
 
     @Test
-    public void choosingThePrimaryPlaceBringsItsData() {
+    public void choosingThePrimaryPlaceBringsItsData() throws InterruptedException {
         int seattle = data().getLocations().get(1).getLocationId();
         radio(1).performClick();
         assertFalse(radio(0).isChecked());
@@ -135,6 +137,15 @@ public class LocationsTest {
         AppTestSupport.idleUntil("Seattle's data", () -> data() != null && data().getPrimaryLocationId() == seattle);
         assertEquals("Seattle", data().getSetLocationName());
         assertEquals(seattle, stored().getPrimaryLocationId());
+
+        SwackettUser saved = settings.getUser(); // sent once: the next pause with nothing changed sends nothing
+        controller.resume();
+        controller.pause();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(saved, settings.getUser());
     }
 
     @Test

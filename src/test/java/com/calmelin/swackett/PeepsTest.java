@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -23,6 +24,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import com.calmelin.swackett.models.SwackettUser;
 import com.calmelin.swackett.models.WeatherLocation;
 import com.calmelin.swackett.models.ZoneData;
 import com.calmelin.swackett.ui.EntryActivity;
+import com.calmelin.swackett.ui.MainFragmentActivity;
 import com.calmelin.swackett.ui.PeepScrollView;
 import com.calmelin.swackett.ui.PeepView;
 import com.calmelin.swackett.ui.ScaleWebView;
@@ -400,6 +403,16 @@ public class PeepsTest {
         PeepView active = scroller.getActivePeepView();
         assertTrue(PeepView.checkFullyLoaded(active));
         assertNotNull(PeepView.getBackgroundImage(active));
+    }
+
+    @Test
+    public void spineWaitsForItsDataAndAnIconAtItsOwnSizeIsKept() {
+        Context app = RuntimeEnvironment.getApplication();
+        View layout = LayoutInflater.from(app).inflate(R.layout.weather_main, null);
+        layout.findViewById(R.id.weather_spine).draw(new Canvas(Bitmap.createBitmap(94, 230, Bitmap.Config.ARGB_8888)));
+        Bitmap decoded = BitmapFactory.decodeResource(app.getResources(), R.drawable.icon_01);
+        Bitmap icon = MainFragmentActivity.createScaledBitmapFromResource(app, R.drawable.icon_01, decoded.getWidth(), decoded.getHeight());
+        assertFalse(icon.isRecycled());
     }
 
     @Test

@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** The settings hub, sign out, general settings, the account editor and purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -138,6 +140,19 @@ public class SettingsTest {
         assertEquals(65, user.tempRangeWarmAbove.intValue());
         assertEquals(50, user.tempRangeColdBelow.intValue());
         assertFalse(SwackettSettingsManager.getInstance().getHasChangedAccountSetting());
+    }
+
+    @Test
+    public void aRangeEditedWhileTheAccountIsAwayIsLeftAlone() {
+        StandInServer.stop(); // the account can't come back yet
+        try {
+            SwackettSecureManager.getInstance().invalidateAccount();
+            GeneralSettingsActivity general = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+            ((EditTextPreference) general.findPreference("hot_temp_preference")).setText("90");
+            assertFalse(SwackettSettingsManager.getInstance().getHasChangedAccountSetting());
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @Test

@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -193,6 +197,21 @@ public class ShellsTest {
 
         AppTestSupport.idleUntil("weather data", () -> SwackettDataManager.getInstance().isDataValid());
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void aPausedShellTakesNoLocationFix() {
+        signedIn(0);
+        ActivityController<ActionBarMainFragmentActivity> main = Robolectric.buildActivity(ActionBarMainFragmentActivity.class).setup();
+        main.pause();
+        SwackettLocationManager.getInstance().queryForLocation(main.get()); // as a screen in front asks for the place
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.74);
+        fix.setLongitude(-104.99);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
+        assertNull(SwackettSettingsManager.getInstance().getLocation());
     }
 
     @Test

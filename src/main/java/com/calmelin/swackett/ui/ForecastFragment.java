@@ -166,8 +166,9 @@ public class ForecastFragment extends Fragment implements SwackettDataManagerRec
 	
 	@Override
 	public void onLoadedSwackettData(SwackettDataManager sdm, String err) {
-		// Errors are ignored. On success the update is posted to the view's queue.
-		if (err == null) getView().post(new ForecastDataRunnable(this, sdm));
+		// Errors are ignored. On success the update is posted to the view's queue, when there is a
+		// view.
+		if (err == null && getView() != null) getView().post(new ForecastDataRunnable(this, sdm));
 	}
 
 	@Override

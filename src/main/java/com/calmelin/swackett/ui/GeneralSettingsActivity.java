@@ -300,7 +300,7 @@ public class GeneralSettingsActivity extends SherlockPreferenceActivity implemen
 		// All four calls run for any threshold key. Only the one whose key matches reads input;
 		// the others return their value unchanged. Order matters: each call sees limits already
 		// reassigned by the calls before it.
-		if (key.endsWith("_temp_preference")) {
+		if (key.endsWith("_temp_preference") && user != null) {
 			user.tempRangeHotAbove = validateTempPreference(key, "hot_temp_preference",
 					user.tempRangeHotAbove, aboveLabel, null, user.tempRangeWarmAbove);
 			user.tempRangeWarmAbove = validateTempPreference(key, "warm_temp_preference",

@@ -168,12 +168,13 @@ public class LocationListActivity extends SherlockListActivity implements
 	}
 
 	private void saveState() {
-		// A changed primary location is sent with the id stored by setPrimaryLocationId; otherwise
-		// the account with its pending edits is saved.
+		// A changed primary location is sent once with the id stored by setPrimaryLocationId;
+		// otherwise the account with its pending edits is saved.
 		if (locationChanged) {
 			int locationId = SwackettSettingsManager.getInstance()
 					.getLocationId();
 			SwackettSecureManager.getInstance().changeLocation(locationId);
+			locationChanged = false;
 		} else {
 			SwackettSecureManager.getInstance().saveAccount();
 		}

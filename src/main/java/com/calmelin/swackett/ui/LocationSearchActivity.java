@@ -145,6 +145,11 @@ public class LocationSearchActivity extends SherlockListActivity {
 				.setActionView(searchView)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
+		// A query restored before the menu was built is shown and submitted now.
+		if (query != null && !query.equals("")) {
+			searchView.setQuery(query, true);
+		}
+
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -216,8 +221,8 @@ public class LocationSearchActivity extends SherlockListActivity {
 		if (savedInstanceState != null) {
 			// Restore the query
 			this.query = savedInstanceState.getString("current_search");
-			// searchView exists only after the options menu is built; otherwise the query stays
-			// only in the field. Passing true also submits it.
+			// searchView exists only after the options menu is built; otherwise
+			// onCreateOptionsMenu puts the query in it. Passing true also submits it.
 			if (this.query != null && searchView != null) {
 				searchView.setQuery(this.query, true);
 			}

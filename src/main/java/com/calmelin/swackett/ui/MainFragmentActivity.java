@@ -274,9 +274,11 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 	protected void onPause() {
 		super.onPause();
 		SwackettApplication.getInstance().pauseState();
-		// Mirrors the registrations in onResume, so data and zone callbacks stop while paused.
+		// Mirrors the registrations in onResume, so data, zone and location callbacks stop while
+		// paused.
 		SwackettDataManager.getInstance().removeReceiver(this);
 		SwackettSettingsManager.getInstance().removeZoneChangedListener(this);
+		SwackettLocationManager.getInstance().removeLocationReceivedListener(this);
 	}
 
 	@Override
@@ -536,7 +538,8 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 	    if ((width != -1) && (height != -1)) {
 	    	// Stretched to exactly width×height with filtering, so the aspect ratio is not kept.
 	    	out = Bitmap.createScaledBitmap(bitmap, width, height, true);
-	    	bitmap.recycle();
+	    	// At the decoded size the same bitmap comes back, and it is the result.
+	    	if (out != bitmap) bitmap.recycle();
 	    } else {
 		   	int targetWidth = bitmap.getWidth();
 		   	int targetHeight = bitmap.getHeight();

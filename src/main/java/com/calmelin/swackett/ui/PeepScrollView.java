@@ -149,7 +149,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 					Field superClassScrollerField = HorizontalScrollView.class
 							.getDeclaredField("mScroller");
 					superClassScrollerField.setAccessible(true);
-					if (superClassScrollerField.getType().isInstance(Scroller.class)) {
+					if (Scroller.class.isAssignableFrom(superClassScrollerField.getType())) {
 						FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(
 								this.getContext());
 						fixedSpeedScroller.setFixedDuration(1000);
@@ -176,7 +176,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 					superClassScrollerField = ScrollView.class
 							.getDeclaredField("mScroller");
 					superClassScrollerField.setAccessible(true);
-					if (superClassScrollerField.getType().isInstance(Scroller.class)) {
+					if (Scroller.class.isAssignableFrom(superClassScrollerField.getType())) {
 						FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(
 								this.getContext());
 						fixedSpeedScroller.setFixedDuration(1000);
@@ -453,10 +453,11 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		// On first display, jump to the edition that forces its default slot
 		if  (wasFirstLaunch) {
 			// The first edition that forces its default slot wins. Its slot index is used as
-			// given.
+			// given, aligned to its pair in landscape.
 			for (int e=0; e<editionCount; e++) {
 				if (peepSets.get(e).getForceDefaultSlot() == true) {
 					slotIndex = peepSets.get(e).getDefaultSlotIndex();
+					if (landscape) slotIndex = (slotIndex / 2) * 2;
 					editionIndex = e;
 					break;
 				}

@@ -350,6 +350,12 @@ public class PeepView extends FrameLayout {
         this.spineBBoxBase = null;
         this.spineBGLayer = null;
         this.backgroundImage = null;
+        // Web views are destroyed once out of the container, so their pages and scripts stop.
+        for (int i = this.feedContainer.getChildCount() - 1; i >= 0; i--) {
+            final View rView = this.feedContainer.getChildAt(i);
+            this.feedContainer.removeViewAt(i);
+            if (rView instanceof WebView) ((WebView) rView).destroy();
+        }
         this.feedContainer.removeAllViews();
         this.backgroundContainer.removeAllViews();
         // Both ids go to the loader in one call; they are then set to -1 so the view holds no
@@ -581,6 +587,7 @@ public class PeepView extends FrameLayout {
                         if (rDifference > 3) {
                             //dropping this layer and starting the scan again
                             this.feedContainer.removeView(rView);
+                            ((WebView) rView).destroy();
                             // Set to -1 so the increment restarts the scan at 0, since removing a
                             // child shifts the indexes.
                             i = -1;
@@ -955,15 +962,17 @@ public class PeepView extends FrameLayout {
             rBoundingBox.bottom *= this.scale;
 
             FrameLayout.LayoutParams lpFrame = (FrameLayout.LayoutParams) this.spineBGLayer.getLayoutParams();
-            // Existing params keep their width and height; only newly created params take the
-            // scaled size.
+            // The params take the scaled position and size.
             if (lpFrame == null) {
                 lpFrame = new FrameLayout.LayoutParams(rBoundingBox.width(), rBoundingBox.height());
-            } else if (lpFrame.leftMargin == rBoundingBox.left && lpFrame.topMargin == rBoundingBox.top) {
+            } else if (lpFrame.leftMargin == rBoundingBox.left && lpFrame.topMargin == rBoundingBox.top
+                    && lpFrame.width == rBoundingBox.width() && lpFrame.height == rBoundingBox.height()) {
                 // Already in place: a layout requested from onLayout would run another layout
                 // pass in the next frame, and so on every frame.
                 return;
             }
+            lpFrame.width = rBoundingBox.width();
+            lpFrame.height = rBoundingBox.height();
             lpFrame.setMargins(rBoundingBox.left, rBoundingBox.top, 0, 0);
             lpFrame.gravity = Gravity.LEFT | Gravity.TOP;
 

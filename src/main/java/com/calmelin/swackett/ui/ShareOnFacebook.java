@@ -92,10 +92,10 @@ public class ShareOnFacebook extends Activity {
         				PixelUnits.convertDpToPixel(80f, this);
         		Bitmap original = BitmapFactory.decodeByteArray(this.imageBytes,
         				0, this.imageBytes.length);
-        		imageView.setImageBitmap(
-        				Bitmap.createScaledBitmap(original, targetSize, 
-        						targetSize, true));
-        		original.recycle();
+        		Bitmap scaled = Bitmap.createScaledBitmap(original, targetSize, 
+        						targetSize, true);
+        		imageView.setImageBitmap(scaled);
+        		if (scaled != original) original.recycle();
         	} catch (Exception ex) {
         		ex.printStackTrace();
         	}

@@ -164,6 +164,10 @@ public class SpineContainerView extends ScalingLayout {
 
 	@Override
 	public void draw(Canvas canvas) {
+		if (zoneData == null) {
+			// Waiting for data source
+			return;
+		}
 		getResources().getDisplayMetrics();
 		
 		float baseX = getPaddingLeft();

@@ -54,7 +54,7 @@ public class TimelineDetailsView extends View {
 	}
 	
 	public TimelineDetailsView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		initPaints();
 	}
 	

@@ -100,7 +100,7 @@ public class ZoneOverlayView extends FrameLayout {
         	b.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         	b.setPadding(0,0,0,0);
         	b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
+        	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT);
         	lp.weight = 0.25f;
         	b.setLayoutParams(lp);
         	
