@@ -175,6 +175,15 @@ public class LocationsTest {
     }
 
     @Test
+    public void removingThePrimaryPlaceMakesTheNextOnePrimary() {
+        SwackettUser before = settings.getUser();
+        int seattle = data().getLocations().get(1).getLocationId();
+        edit(0).findViewById(R.id.buttonRemoveLocation).performClick();
+        assertEquals(seattle, settings.getLocationId());
+        awaitSaved(before, "Seattle*");
+    }
+
+    @Test
     public void dragAndSwipeReachTheService() {
         SwackettUser before = settings.getUser();
         View row = list.getListView().getChildAt(0);

@@ -94,21 +94,21 @@ public class PeepHotspot {
 	 * A key missing from the payload map reads as "".
 	 */
 	public String getPayloadType(){
-		String type = payload.get("type");
+		String type = payload == null ? null : payload.get("type");
 		if(type==null)
 			return "";
 		return type;
 	}
 	
 	public String getPayloadURL(){
-		String url = payload.get("url");
+		String url = payload == null ? null : payload.get("url");
 		if(url==null)
 			return "";
 		return url;
 	}
 	
 	public String getPayloadTarget(){
-		String target = payload.get("target");
+		String target = payload == null ? null : payload.get("target");
 		if(target==null)
 			return "";
 		return target;

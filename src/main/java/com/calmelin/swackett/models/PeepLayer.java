@@ -80,7 +80,7 @@ public class PeepLayer {
 	}
 	
 	public boolean isBackgroundLayer() {
-		return isBackgroundLayer;
+		return isBackgroundLayer == null ? false : isBackgroundLayer;
 	}
 	
 	public String getVersion() {

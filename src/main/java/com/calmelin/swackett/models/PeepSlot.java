@@ -32,8 +32,8 @@ public class PeepSlot {
 	 */
 	public SpinePos getSpinePos() {
 		SpinePos p = SpinePos.NONE;
-		if(spine.equalsIgnoreCase("left")) { p = SpinePos.LEFT; }
-		else if (spine.equalsIgnoreCase("right")) { p = SpinePos.RIGHT; }
+		if("left".equalsIgnoreCase(spine)) { p = SpinePos.LEFT; }
+		else if ("right".equalsIgnoreCase(spine)) { p = SpinePos.RIGHT; }
 		return p;
 	}
 	public String getSlotName() {

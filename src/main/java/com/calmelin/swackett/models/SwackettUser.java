@@ -56,6 +56,7 @@ public class SwackettUser extends FailureHolder {
 	public List<WeatherLocation> getLocations() { return locations; }
 	public WeatherLocation findLocationById(int locationId) {		
 		WeatherLocation ret = null;
+		if(locations == null) return ret;
 		for(WeatherLocation l : locations) {
 			if(l.getLocationId() == locationId) {
 				ret = l;
@@ -118,17 +119,13 @@ public class SwackettUser extends FailureHolder {
 					if(dManager.isDataValid()) {
 						SwackettData sData = dManager.getData();
 						sData.removeLocation(locationId);
-						
-						// fall back to the first remaining location
-						if(primaryLocationId == locationId) {
-							List<WeatherLocation> newLocations = sData.getLocations();
-							// Reads the list after SwackettData has removed the id. If that list
-							// is empty, get(0) throws and the method returns false.
-							primaryLocationId = newLocations.get(0).getLocationId();			
-						}						
 					}						
 					
-					if(primaryLocationId == locationId) {
+					// fall back to the first remaining location
+					if(getPrimaryLocationId() == locationId) {
+						// Reads the list after the id was removed. If that list is empty, get(0)
+						// throws and the method returns false.
+						primaryLocationId = locations.get(0).getLocationId();
 						SwackettSettingsManager sManager = SwackettSettingsManager.getInstance();
 						sManager.setLocationId(primaryLocationId);
 					}

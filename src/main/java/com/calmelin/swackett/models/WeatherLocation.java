@@ -94,6 +94,7 @@ public class WeatherLocation implements Parcelable
         locLatitude = parcel.readDouble();
         locLongitude = parcel.readDouble();
         weather_xml_code = readNextString(parcel);
+        followMe = parcel.readInt();
         String s = "Un-parceled XML: " + weather_xml_code;
     }
 
@@ -238,6 +239,7 @@ public class WeatherLocation implements Parcelable
         parcel.writeDouble(locLatitude);
         parcel.writeDouble(locLongitude);
         writeString(parcel,weather_xml_code);
+        parcel.writeInt(followMe);
     }
 
     /**
