@@ -3,6 +3,7 @@ package com.calmelin.swackett.util;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -87,8 +88,7 @@ public class WeakCollection<T> implements Collection<T> {
         
         ArrayList<WeakReference<T>> weakC = new ArrayList<WeakReference<T>>( c.size() );
         for ( T obj : c ) {
-            // These references are created without queue.
-            weakC.add( new WeakReference<T>( obj ) );
+            weakC.add( new WeakReference<T>( obj, queue ) );
         }
         return references.addAll( weakC );
     }
@@ -180,13 +180,13 @@ public class WeakCollection<T> implements Collection<T> {
 
     public boolean removeAll( final Collection<?> c ) {
         expungeStaleReferences();
+        boolean changed = false;
         for ( Object o : c ) {
-            // Stops at the first element not found, leaving the rest of c unprocessed.
-            if ( !remove( o ) ) {
-                return false;
+            while ( remove( o ) ) {
+                changed = true;
             }
         }
-        return true;
+        return changed;
     }
 
     public boolean retainAll( final Collection<?> c ) {
@@ -211,12 +211,12 @@ public class WeakCollection<T> implements Collection<T> {
     }
 
     /**
-     * Reclaimed elements appear as null entries. A too-small array is replaced by a plain Object[]
-     * of exact size. A larger array keeps its slots after the copied entries unchanged.
+     * Reclaimed elements appear as null entries. A too-small array is replaced by a new array of
+     * its type and exact size. A larger array keeps its slots after the copied entries unchanged.
      */
     public <E> E[] toArray( E[] array ) {
         if ( array.length < references.size() ) {
-            array = ( E[] ) new Object[references.size()];
+            array = ( E[] ) Array.newInstance( array.getClass().getComponentType(), references.size() );
         }
         int i = 0;
         for ( Iterator<WeakReference<T>> j = references.iterator(); j.hasNext(); ++i ) {
