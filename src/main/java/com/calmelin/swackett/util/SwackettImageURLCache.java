@@ -9,6 +9,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Process-wide map from base URL to the highest version seen, stored with Java serialization in a
  * private file.
@@ -43,8 +45,9 @@ public class SwackettImageURLCache {
         File file = context.getFileStreamPath(cacheName+".db");
         String fileStr = file.getAbsolutePath();
         
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(cacheName+".db");
+			fis = context.openFileInput(cacheName+".db");
 			ObjectInputStream ois;
 			ois = new ObjectInputStream(fis);
 			// Any failure here, such as a missing file, a corrupt stream or a changed class, falls
@@ -52,7 +55,7 @@ public class SwackettImageURLCache {
 			versionedUrls = (HashMap<String, SwackettVersionedURL>) ois.readObject();
 			ois.close();
 			return;
-		} catch (Exception e) { }
+		} catch (Exception e) { IOUtils.closeQuietly(fis); }
 		
 		// Nothing loaded
 		versionedUrls = new HashMap<String, SwackettVersionedURL>();
