@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.LocationListAdapter;
 
@@ -192,6 +193,16 @@ public class LocationsTest {
         edit(0).findViewById(R.id.buttonRemoveLocation).performClick();
         assertEquals(seattle, settings.getLocationId());
         awaitSaved(before, "Seattle*");
+    }
+
+    @Test
+    public void aPlaceRemovedAfterTheDataAgedIsStillSaved() {
+        SwackettUser before = settings.getUser();
+        LocationEditorActivity editor = edit(1);
+        // The data came 11 minutes ago (the clock can't be moved): it is reloaded when next asked for.
+        ReflectionHelpers.setStaticField(SwackettDataManager.class, "lastLoadMinutes", System.currentTimeMillis() / 60000 - 11);
+        editor.findViewById(R.id.buttonRemoveLocation).performClick();
+        awaitSaved(before, "Austin*");
     }
 
     @Test

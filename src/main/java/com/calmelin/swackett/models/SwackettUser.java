@@ -114,11 +114,11 @@ public class SwackettUser extends FailureHolder {
 					// Breaking right after remove keeps the for-each iterator from throwing
 					// ConcurrentModificationException.
 					locations.remove(l);
-					// also remove from the cached data (if valid)
+					// also remove from the cached data (if valid; data gone stale reloads instead)
 					SwackettDataManager dManager = SwackettDataManager.getInstance();							
 					if(dManager.isDataValid()) {
 						SwackettData sData = dManager.getData();
-						sData.removeLocation(locationId);
+						if(sData != null) sData.removeLocation(locationId);
 					}						
 					
 					// fall back to the first remaining location
