@@ -215,9 +215,11 @@ public class PeepLoaderManager {
                     currentLayer = layerQueue.poll();
 
                     if (currentLayer == null) {
-                        deliverResult(currentTask, canvasBitmap);
+                        // A receiver that throws has its task ended and the next one started already.
+                        PeepLoaderTask task = currentTask;
+                        deliverResult(task, canvasBitmap);
 
-                        if(!currentTask.delayedResume) {
+                        if(task == currentTask && !task.delayedResume) {
                             currentTask = null;
                             startNextTask();
                         }
@@ -238,7 +240,13 @@ public class PeepLoaderManager {
                                 }
                                 imageCache.loadImage(currentLayer.getArticleURL(), options, imageListener);
                             } catch (Exception e) {
-                                startNextTask();
+                                // A failed request ends its task with an error, as a failed load does.
+                                if (task == currentTask) {
+                                    currentTask = null;
+                                    reportTaskError(this, task, String.valueOf(e));
+                                } else {
+                                    startNextTask();
+                                }
                             }
                         }
                     }

@@ -17,6 +17,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -320,7 +321,7 @@ public class SwackettSettingsManager implements SwackettDataManager.SwackettData
 		// gives six decimals, e.g. "40.712800,-74.006000". Both branches send la=1; only loc
 		// differs.
 		if(locationAware && Math.abs(lastLatitude) > 0.1 && Math.abs(lastLongitude) > 0.1) {
-			String coordinates = String.format("%f,%f", lastLatitude, lastLongitude); 
+			String coordinates = String.format(Locale.US, "%f,%f", lastLatitude, lastLongitude); 
 			params.put("la", "1");
 			params.put("loc", coordinates);
 		}
