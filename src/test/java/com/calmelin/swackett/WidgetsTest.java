@@ -24,6 +24,8 @@ import com.calmelin.swackett.ui.ActionBarMainFragmentActivity;
 import com.calmelin.swackett.widgets.WidgetProviderPeep0;
 import com.calmelin.swackett.widgets.WidgetProviderPeep1;
 import com.calmelin.swackett.widgets.WidgetProviderPeepHead0;
+import com.calmelin.swackett.widgets.WidgetUpdateServicePeep0;
+import com.calmelin.swackett.widgets.WidgetUpdateServicePeepHead0;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,12 +192,16 @@ public class WidgetsTest {
     }
 
     @Test
-    public void afterAFailedLoadTheRetryRedrawsThePicture() {
+    public void aFailedLoadShowsTheErrorAndTheRetryRedrawsThePicture() {
         AppTestSupport.signUp("Austin");
         int id = addWidget(WidgetProviderPeep0.class, R.layout.widget_layout_peep);
+        // A second widget: both composites wait in the one peep loader's queue.
+        int head = addWidget(WidgetProviderPeepHead0.class, R.layout.widget_layout_peep_head);
         File saved = new File(app.getFilesDir(), "WidgetUpdateServicePeep0.png");
+        File headSaved = new File(app.getFilesDir(), "WidgetUpdateServicePeepHead0.png");
         waitForPicture(id, saved);
-        assertTrue(saved.delete());
+        waitForPicture(head, headSaved);
+        assertTrue(saved.delete() && headSaved.delete());
         SwackettDataManager manager = SwackettDataManager.getInstance();
         manager.addReceiver(dataReceiver);
         answers.clear(); // addReceiver reports the data already there
@@ -204,7 +210,10 @@ public class WidgetsTest {
             manager.forceRefresh();
             AppTestSupport.idleUntil("the failure", () -> !answers.isEmpty());
             assertEquals(app.getString(R.string.network_error), answers.get(0));
-            assertEquals("loading", text(id, R.id.loading));
+            for (int widget : new int[] {id, head}) {
+                assertEquals("an error has occurred", text(widget, R.id.loading));
+                assertEquals(View.GONE, view(widget, R.id.progress).getVisibility());
+            }
         } finally {
             StandInServer.start();
         }
@@ -212,6 +221,18 @@ public class WidgetsTest {
         AppTestSupport.idleUntil("the retried load", () -> answers.size() > 1);
         for (Looper looper : answerLoopers) assertSame(Looper.getMainLooper(), looper);
         waitForPicture(id, saved);
+        waitForPicture(head, headSaved);
         assertTrue(manager.isDataValid());
+    }
+
+    @Test
+    public void aStartWithoutWidgetIdsDrawsEveryWidgetOfItsProvider() {
+        int id = widgets.createWidget(WidgetProviderPeep0.class, R.layout.widget_layout_peep);
+        int head = widgets.createWidget(WidgetProviderPeepHead0.class, R.layout.widget_layout_peep_head);
+        // The starts that the providers asked for, with the ids, are not run.
+        Robolectric.buildService(WidgetUpdateServicePeep0.class, new Intent()).create().startCommand(0, 1);
+        Robolectric.buildService(WidgetUpdateServicePeepHead0.class, new Intent()).create().startCommand(0, 1);
+        assertEquals("login to select a weather station", text(id, R.id.loading));
+        assertEquals("login to select a weather station", text(head, R.id.loading));
     }
 }

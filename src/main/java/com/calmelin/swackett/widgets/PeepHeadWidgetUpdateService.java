@@ -197,12 +197,14 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 	    ComponentName thisWidget = new ComponentName(this.getApplicationContext(), klass);
 	    int[] appWidgetIds;
 	    // Ids come from the starting intent. The provider's current ids are used only if reading
-	    // the extra throws.
+	    // the extra throws or finds none.
 	    try {
 	    	appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 	    } catch(final Throwable e) {
 	    	appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 	    }
+	    if(appWidgetIds == null)
+	    	appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		
 	    // The keys of peepTypes are the widget ids that handleWidgetDrawState redraws later, so
 	    // they are rebuilt on each start.
@@ -221,6 +223,12 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 		SwackettDataManager.getInstance().addReceiver(this);
 		this.handleWidgetDrawState(true);
 		super.onStart(intent, startId);
+	}
+	
+	@Override
+	public void onDestroy() {
+		SwackettDataManager.getInstance().removeReceiver(this);
+		super.onDestroy();
 	}
 	
 	
@@ -355,7 +363,16 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 	
 	@Override
 	public void onLoadedSwackettData(SwackettDataManager sdm, String errorMessage) {
-		if(errorMessage != null)
+		// A failed load shows FAILED; the next invalidation (the manager's retry) shows LOADING.
+		if(errorMessage != null && SwackettSettingsManager.getInstance().isLoggedIn()) {
+			state = PeepHeadState.FAILED;
+			Integer ids[] = new Integer[peepTypes.keySet().size()];
+			peepTypes.keySet().toArray(ids);
+			RemoteViews views = new RemoteViews(this.getApplicationContext().getPackageName(), getLayoutId());
+			applyViews(views, toIntArray(ids));
+			AppWidgetManager.getInstance(this.getApplicationContext()).updateAppWidget(unboxIds(ids), views);
+		}
+		else if(errorMessage != null)
 			handleWidgetDrawState(false);
 		else
 			handleWidgetDrawState(true);

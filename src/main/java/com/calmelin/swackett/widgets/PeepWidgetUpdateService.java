@@ -160,11 +160,13 @@ public abstract class PeepWidgetUpdateService<T> extends Service implements Swac
 	    ComponentName thisWidget = new ComponentName(this.getApplicationContext(), klass);
 	    int[] appWidgetIds;
 	    try {
-	    	// The provider's current ids are used only if reading the extra throws.
+	    	// The provider's current ids are used only if reading the extra throws or finds none.
 	    	appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 	    } catch(final Throwable e) {
 	    	appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 	    }
+	    if(appWidgetIds == null)
+	    	appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		
 	    // The keys of peepTypes are the ids that handleWidgetDrawState redraws, so they are
 	    // rebuilt on each start.
@@ -180,6 +182,12 @@ public abstract class PeepWidgetUpdateService<T> extends Service implements Swac
 		SwackettDataManager.getInstance().addReceiver(this);
 		this.handleWidgetDrawState(true);
 		super.onStart(intent, startId);
+	}
+	
+	@Override
+	public void onDestroy() {
+		SwackettDataManager.getInstance().removeReceiver(this);
+		super.onDestroy();
 	}
 	
 	
@@ -260,7 +268,16 @@ public abstract class PeepWidgetUpdateService<T> extends Service implements Swac
 	
 	@Override
 	public void onLoadedSwackettData(SwackettDataManager sdm, String errorMessage) {
-		if(errorMessage != null)
+		// A failed load shows FAILED; the next invalidation (the manager's retry) shows LOADING.
+		if(errorMessage != null && SwackettSettingsManager.getInstance().isLoggedIn()) {
+			state = PeepWidgetState.FAILED;
+			Integer ids[] = new Integer[peepTypes.keySet().size()];
+			peepTypes.keySet().toArray(ids);
+			RemoteViews views = new RemoteViews(this.getApplicationContext().getPackageName(), getLayoutId());
+			applyViews(views, toIntArray(ids));
+			AppWidgetManager.getInstance(this.getApplicationContext()).updateAppWidget(unboxIds(ids), views);
+		}
+		else if(errorMessage != null)
 			handleWidgetDrawState(false);
 		else
 			handleWidgetDrawState(true);
