@@ -33,8 +33,8 @@ public final class TimelineGestureListener extends GestureDetector.SimpleOnGestu
       this.view.updateUI();
       if( TimelineView.getDataSource( this.view ) != null )
       {
-         // Because of the negation, the data source receives the flip state from before this tap,
-         // not the new one.
+         // The data source keeps the inverse of the view's state; applyTimelineFlipState reads it
+         // back negated.
          TimelineView.getDataSource( this.view ).setFlipState( !TimelineView.isFlipState( this.view ) );
       }
       

@@ -217,6 +217,8 @@ public class EntryActivity extends Activity implements SwackettSecureManager.Swa
 	public void openBarMenuChooserDialog() {
 	    if (barMenuDialog == null){
 	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	        // Yes stores style 0, which getMainActivityClass opens as the action bar menu; no stores
+	        // style 1, the tabs.
 	        builder.setTitle("Swackett Updated")
 	        .setMessage("This update includes the new swackett ActionBar menu.\nWould you to enable it?\n\n(You can always turn it off in Preferences)")
 	        .setNegativeButton(R.string.dialog_no, new ChooseNewMenuStyleListener(this))
