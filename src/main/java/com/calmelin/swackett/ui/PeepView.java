@@ -351,12 +351,10 @@ public class PeepView extends FrameLayout {
         this.spineBGLayer = null;
         this.backgroundImage = null;
         // Web views are destroyed once out of the container, so their pages and scripts stop.
-        for (int i = this.feedContainer.getChildCount() - 1; i >= 0; i--) {
-            final View rView = this.feedContainer.getChildAt(i);
-            this.feedContainer.removeViewAt(i);
-            if (rView instanceof WebView) ((WebView) rView).destroy();
-        }
+        final View[] rFeedViews = new View[this.feedContainer.getChildCount()];
+        for (int i = 0; i < rFeedViews.length; i++) rFeedViews[i] = this.feedContainer.getChildAt(i);
         this.feedContainer.removeAllViews();
+        for (View rView : rFeedViews) if (rView instanceof WebView) ((WebView) rView).destroy();
         this.backgroundContainer.removeAllViews();
         // Both ids go to the loader in one call; they are then set to -1 so the view holds no
         // cancelled request.
