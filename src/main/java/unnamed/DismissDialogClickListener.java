@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.calmelin.swackett.ui.WeatherLocationDialog$WeatherDialog;
+import com.calmelin.swackett.ui.WeatherLocationDialog.WeatherDialog;
 
 public final class DismissDialogClickListener implements View.OnClickListener
 {
-   public DismissDialogClickListener( WeatherLocationDialog$WeatherDialog dialog )
+   public DismissDialogClickListener( WeatherDialog dialog )
    {
       this.dialog = dialog;
    }
@@ -18,5 +18,5 @@ public final class DismissDialogClickListener implements View.OnClickListener
 		this.dialog.dismissAllowingStateLoss();
 	}
 	
-   final WeatherLocationDialog$WeatherDialog dialog;
+   final WeatherDialog dialog;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.calmelin.swackett.ui.EditionListActivity;
-import com.calmelin.swackett.ui.EditionListActivity$EditionWrapper;
+import com.calmelin.swackett.ui.EditionListActivity.EditionWrapper;
 import com.mobeta.android.dslv.DragSortListView;
 
 /**
@@ -16,7 +16,7 @@ public final class EditionDropListener implements DragSortListView.DropListener 
 	public void drop(int from, int to) {
 		EditionListAdapter adapter = EditionListActivity.getEditionAdapter(this.activity);
 		if (adapter != null) {
-			EditionListActivity$EditionWrapper editionMoved = adapter.getItem(from);
+			EditionWrapper editionMoved = adapter.getItem(from);
 			adapter.remove(editionMoved);
 			adapter.insert(editionMoved, to);
 		}

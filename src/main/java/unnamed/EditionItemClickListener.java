@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.calmelin.swackett.ui.EditionListActivity;
-import com.calmelin.swackett.ui.EditionListActivity$EditionWrapper;
+import com.calmelin.swackett.ui.EditionListActivity.EditionWrapper;
 
 public final class EditionItemClickListener implements View.OnClickListener {
     final EditionListActivity activity;
@@ -20,7 +20,7 @@ public final class EditionItemClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         String editionName = null;
-        EditionListActivity$EditionWrapper item = (EditionListActivity$EditionWrapper) EditionListActivity.getEditionAdapter(this.activity).getItem(this.position);
+        EditionWrapper item = (EditionWrapper) EditionListActivity.getEditionAdapter(this.activity).getItem(this.position);
         if (item.licensedEdition != null) {
             editionName = item.licensedEdition.getEditionName();
         }

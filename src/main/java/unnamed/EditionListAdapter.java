@@ -12,7 +12,7 @@ import com.calmelin.swackett.SwackettApplication;
 import com.calmelin.swackett.SwackettSecureManager;
 import com.calmelin.swackett.models.SwackettEdition;
 import com.calmelin.swackett.ui.EditionListActivity;
-import com.calmelin.swackett.ui.EditionListActivity$EditionWrapper;
+import com.calmelin.swackett.ui.EditionListActivity.EditionWrapper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -24,7 +24,7 @@ import org.jraf.android.backport.switchwidget.Switch;
  * Adapter for the edition list. Each row shows one wrapper: the easter egg entry, a licensed
  * edition with an on/off switch, or an available edition with a price button.
  */
-public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$EditionWrapper> {
+public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
     final EditionListActivity activity;
 
     public EditionListAdapter(EditionListActivity editionListActivity, List list) {
@@ -38,9 +38,9 @@ public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$E
     public final int getEnabledEditionCount() {
         int count = 0;
         for (int position = 0; position < getCount(); position++) {
-            if (!((EditionListActivity$EditionWrapper) getItem(position)).isEasterEgg) {
-                if (((EditionListActivity$EditionWrapper) getItem(position)).licensedEdition != null) {
-                    if (((EditionListActivity$EditionWrapper) getItem(position)).licensedEdition.getEnabled()) {
+            if (!((EditionWrapper) getItem(position)).isEasterEgg) {
+                if (((EditionWrapper) getItem(position)).licensedEdition != null) {
+                    if (((EditionWrapper) getItem(position)).licensedEdition.getEnabled()) {
                         count++;
                     }
                 }
@@ -61,7 +61,7 @@ public final class EditionListAdapter extends ArrayAdapter<EditionListActivity$E
             newHolder.thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
             row.setTag(newHolder);
         }
-        EditionListActivity$EditionWrapper item = (EditionListActivity$EditionWrapper) getItem(i);
+        EditionWrapper item = (EditionWrapper) getItem(i);
         EditionViewHolder holder = (EditionViewHolder) row.getTag();
         String thumbUrl;
         if (item.isEasterEgg) {

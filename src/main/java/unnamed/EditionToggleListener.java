@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.CompoundButton;
 
 import com.calmelin.swackett.SwackettSettingsManager;
-import com.calmelin.swackett.ui.EditionListActivity$EditionWrapper;
+import com.calmelin.swackett.ui.EditionListActivity.EditionWrapper;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ final class EditionToggleListener implements CompoundButton.OnCheckedChangeListe
      * Applies a switch change to the licensed edition held in the switch's tag.
      */
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        EditionListActivity$EditionWrapper item = (EditionListActivity$EditionWrapper) compoundButton.getTag();
+        EditionWrapper item = (EditionWrapper) compoundButton.getTag();
         // At least one edition has to stay enabled
         if (this.adapter.getEnabledEditionCount() <= 1) {
             ((Switch) compoundButton).post(new ToggleRevertRunnable(this, compoundButton));

@@ -10,13 +10,13 @@ import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettSettingsManager;
 import com.calmelin.swackett.models.WeatherLocation;
 import com.calmelin.swackett.ui.WeatherLocationDialog;
-import com.calmelin.swackett.ui.WeatherLocationDialog$WeatherDialog;
+import com.calmelin.swackett.ui.WeatherLocationDialog.WeatherDialog;
 
 import java.util.List;
 
 public final class LocationListAdapter2 extends ArrayAdapter<WeatherLocation>
 {
-	public LocationListAdapter2(WeatherLocationDialog$WeatherDialog dialog, List<WeatherLocation> locations)
+	public LocationListAdapter2(WeatherDialog dialog, List<WeatherLocation> locations)
 	{
 		// The item layout must hold a TextView with id location_list_item_name; the base adapter
 		// fills it, and the label is then overwritten below.
@@ -78,5 +78,5 @@ public final class LocationListAdapter2 extends ArrayAdapter<WeatherLocation>
       row.setOnClickListener(new LocationRowClickListener(this, position));
 		return row;
 	}
-	WeatherLocationDialog$WeatherDialog dialog;
+	WeatherDialog dialog;
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.calmelin.swackett.ui.LocationListActivity;
 import com.calmelin.swackett.ui.WeatherLocationDialog;
-import com.calmelin.swackett.ui.WeatherLocationDialog$WeatherDialog;
+import com.calmelin.swackett.ui.WeatherLocationDialog.WeatherDialog;
 
 public final class OpenLocationListClickListener implements View.OnClickListener 
 {
-   public OpenLocationListClickListener( WeatherLocationDialog$WeatherDialog dialog )
+   public OpenLocationListClickListener( WeatherDialog dialog )
    {
       this.dialog = dialog;
    }
@@ -23,5 +23,5 @@ public final class OpenLocationListClickListener implements View.OnClickListener
 		WeatherLocationDialog.getActivity().startActivity( detail );
 		this.dialog.dismissAllowingStateLoss();
 	}
-   final WeatherLocationDialog$WeatherDialog dialog;
+   final WeatherDialog dialog;
 }

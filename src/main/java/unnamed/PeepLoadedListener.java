@@ -2,13 +2,13 @@ package unnamed;
 
 import com.calmelin.swackett.ui.PeepScrollView;
 import com.calmelin.swackett.ui.PeepView;
-import com.calmelin.swackett.ui.PeepView$PeepViewLoadListener;
+import com.calmelin.swackett.ui.PeepViewLoadListener;
 
 /**
  * Resets the flags only when the peep that finished is still the active one; loads of other peeps
  * are ignored.
  */
-public final class PeepLoadedListener implements PeepView$PeepViewLoadListener {
+public final class PeepLoadedListener implements PeepViewLoadListener {
 
     final PeepScrollView scrollView;
 

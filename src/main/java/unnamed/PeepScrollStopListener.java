@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.calmelin.swackett.ui.CustomScrollView$OnScrollStoppedListener;
+import com.calmelin.swackett.ui.CustomScrollView.OnScrollStoppedListener;
 import com.calmelin.swackett.ui.PeepScrollView;
 import com.calmelin.swackett.ui.PeepScrollView.MoveDir;
 
@@ -8,7 +8,7 @@ import com.calmelin.swackett.ui.PeepScrollView.MoveDir;
  * When scrolling stops on an idle view, restores the resting state: snap on, backgrounds shown,
  * drag direction cleared and gesture lock reset.
  */
-public final class PeepScrollStopListener implements CustomScrollView$OnScrollStoppedListener {
+public final class PeepScrollStopListener implements OnScrollStoppedListener {
 
     final PeepScrollView scrollView;
 

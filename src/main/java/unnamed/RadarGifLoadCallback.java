@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.calmelin.swackett.ui.GIFImageView$GIFLoadCallback;
+import com.calmelin.swackett.ui.GIFImageView.GIFLoadCallback;
 import com.calmelin.swackett.ui.RadarView;
 
 /**
  * Posts the result to the view so the update runs on the UI thread.
  */
-public final class RadarGifLoadCallback implements GIFImageView$GIFLoadCallback {
+public final class RadarGifLoadCallback implements GIFLoadCallback {
 
     final RadarView radarView;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.calmelin.swackett.ui.CustomScrollView;
-import com.calmelin.swackett.ui.CustomScrollView$OnScrollStoppedListener;
+import com.calmelin.swackett.ui.CustomScrollView.OnScrollStoppedListener;
 
 /**
  * Polls the scroll view until it rests at the position given to startScrollerTask, then tells the
@@ -23,7 +23,7 @@ public final class ScrollStopRunnable implements Runnable
          return;
       }
 
-      CustomScrollView$OnScrollStoppedListener listener = CustomScrollView.getScrollListener(this.view);
+      OnScrollStoppedListener listener = CustomScrollView.getScrollListener(this.view);
       if( this.view.getScrollY() == CustomScrollView.getLastScrollY(this.view) )
       {
          if( listener != null )

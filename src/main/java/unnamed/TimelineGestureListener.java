@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.calmelin.swackett.ui.TimelineView;
 import com.tekle.oss.android.animation.AnimationFactory;
-import com.tekle.oss.android.animation.AnimationFactory$FlipDirection;
+import com.tekle.oss.android.animation.AnimationFactory.FlipDirection;
 
 public final class TimelineGestureListener extends GestureDetector.SimpleOnGestureListener
 {
@@ -41,9 +41,9 @@ public final class TimelineGestureListener extends GestureDetector.SimpleOnGestu
       // The direction follows the new state: left-to-right when flipped, right-to-left when
       // flipping back.
       if( TimelineView.isFlipState( this.view ) )
-         AnimationFactory.flipTransition( TimelineView.getViewFlipper( this.view ), AnimationFactory$FlipDirection.LEFT_RIGHT );
+         AnimationFactory.flipTransition( TimelineView.getViewFlipper( this.view ), FlipDirection.LEFT_RIGHT );
       else
-         AnimationFactory.flipTransition( TimelineView.getViewFlipper( this.view ), AnimationFactory$FlipDirection.RIGHT_LEFT );
+         AnimationFactory.flipTransition( TimelineView.getViewFlipper( this.view ), FlipDirection.RIGHT_LEFT );
       
       return true;
    }

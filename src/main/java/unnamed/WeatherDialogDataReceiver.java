@@ -2,11 +2,11 @@ package unnamed;
 
 import com.calmelin.swackett.SwackettDataManager;
 import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
-import com.calmelin.swackett.ui.WeatherLocationDialog$WeatherDialog;
+import com.calmelin.swackett.ui.WeatherLocationDialog.WeatherDialog;
 
 public final class WeatherDialogDataReceiver implements SwackettDataManager.SwackettDataManagerReceiver
 {
-   public WeatherDialogDataReceiver( WeatherLocationDialog$WeatherDialog dialog )
+   public WeatherDialogDataReceiver( WeatherDialog dialog )
    {
       this.dialog = dialog;
    }
@@ -15,12 +15,12 @@ public final class WeatherDialogDataReceiver implements SwackettDataManager.Swac
 	public final void onLoadedSwackettData( SwackettDataManager sender, String message )
 	{
 		// Rebuilds the location list from the sender's data each time a load completes.
-		WeatherLocationDialog$WeatherDialog.populateLocations(this.dialog, sender.getData());
+		WeatherDialog.populateLocations(this.dialog, sender.getData());
 	}
 	
 	@Override
 	public final void onInvalidatedSwackettData()
 	{}
    
-   final WeatherLocationDialog$WeatherDialog dialog;
+   final WeatherDialog dialog;
 }

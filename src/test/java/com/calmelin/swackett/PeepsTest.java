@@ -47,7 +47,7 @@ import com.calmelin.swackett.ui.PeepScrollView;
 import com.calmelin.swackett.ui.PeepView;
 import com.calmelin.swackett.ui.ScaleWebView;
 import com.calmelin.swackett.ui.SpineContainerView;
-import com.calmelin.swackett.ui.WeatherLocationDialog$WeatherDialog;
+import com.calmelin.swackett.ui.WeatherLocationDialog.WeatherDialog;
 import com.calmelin.swackett.ui.WebViewActivity;
 import com.calmelin.swackett.ui.ZoneOverlayView;
 import com.google.gson.Gson;
@@ -283,7 +283,7 @@ public class PeepsTest {
 
         TextView name = (TextView) activity.findViewById(R.id.locationLabel);
         tap(name, 2, 2);
-        WeatherLocationDialog$WeatherDialog dialog = (WeatherLocationDialog$WeatherDialog)
+        WeatherDialog dialog = (WeatherDialog)
                 ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("weather_location_dialog");
         assertNotNull(dialog);
         ListView list = (ListView) dialog.getView().findViewById(R.id.location_list);

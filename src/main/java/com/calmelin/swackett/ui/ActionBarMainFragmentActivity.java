@@ -1,11 +1,17 @@
 package com.calmelin.swackett.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.internal.widget.IcsSpinner;
@@ -13,11 +19,15 @@ import com.actionbarsherlock.view.MenuItem;
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettDataManager;
 import com.calmelin.swackett.SwackettSettingsManager;
+import com.calmelin.swackett.models.SwackettData;
+import com.calmelin.swackett.models.ZoneData;
 import com.calmelin.swackett.util.PixelUnits;
 
 import java.util.ArrayList;
 
 import unnamed.ActivityClickListener;
+import unnamed.ImageTextHolder;
+import unnamed.ImageTextHolder2;
 import unnamed.ZoneSelectedListener;
 import unnamed.ZoneMenuClickListener;
 
@@ -51,7 +61,7 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
         // action view.
         zoneSpinner = (IcsSpinner)LayoutInflater.from(themedContext).inflate(2130903067,null);
 
-        zoneMenuAdapter = new ActionBarMainFragmentActivity$ZoneMenuAdapter(this, themedContext);
+        zoneMenuAdapter = new ZoneMenuAdapter(this, themedContext);
         zoneSpinner.setAdapter(zoneMenuAdapter);
         zoneSpinner.setHorizontalFadingEdgeEnabled(false);
         zoneSpinner.setPadding(0, 0, 0, 0);
@@ -65,13 +75,13 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
 
 		// Each entry's id is the tab index that onNavigationItemSelected switches on; only the
 		// first entry has an expander.
-		final ArrayList<ActionBarMainFragmentActivity$AbMainMenu> menus = new ArrayList<ActionBarMainFragmentActivity$AbMainMenu>();
-		menus.add(new ActionBarMainFragmentActivity$AbMainMenu(this, 2130837754,tabTitlePeeps, 0, true, peepsExpanderListener));
-		menus.add(new ActionBarMainFragmentActivity$AbMainMenu(this, 2130837752,tabTitleForecast, 1, false, null));
-		menus.add(new ActionBarMainFragmentActivity$AbMainMenu(this, 2130837755,tabTitleImagery, 2, false, null));
-		menus.add(new ActionBarMainFragmentActivity$AbMainMenu(this, 2130837751,tabTitleAlerts, 3, false, null));
+		final ArrayList<AbMainMenu> menus = new ArrayList<AbMainMenu>();
+		menus.add(new AbMainMenu(this, 2130837754,tabTitlePeeps, 0, true, peepsExpanderListener));
+		menus.add(new AbMainMenu(this, 2130837752,tabTitleForecast, 1, false, null));
+		menus.add(new AbMainMenu(this, 2130837755,tabTitleImagery, 2, false, null));
+		menus.add(new AbMainMenu(this, 2130837751,tabTitleAlerts, 3, false, null));
 		
-        mainMenuAdapter = new ActionBarMainFragmentActivity$MainMenuAdapter(this, themedContext, menus);
+        mainMenuAdapter = new MainMenuAdapter(this, themedContext, menus);
         // Set up the dropdown list navigation in the action bar.
         getSupportActionBar().setListNavigationCallbacks(mainMenuAdapter, this);
         // Runs after the callbacks are set, so the listener is in place for this selection.
@@ -89,8 +99,8 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
         super.onSaveInstanceState(outState);
     }
 
-    private ActionBarMainFragmentActivity$ZoneMenuAdapter zoneMenuAdapter;
-    private ActionBarMainFragmentActivity$MainMenuAdapter mainMenuAdapter;
+    private ZoneMenuAdapter zoneMenuAdapter;
+    private MainMenuAdapter mainMenuAdapter;
     private IcsSpinner zoneSpinner;
 
     @Override
@@ -262,4 +272,291 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
         return ret;
     }
 
+    /**
+     * One tab entry in the navigation dropdown. id is returned as the adapter item id and compared
+     * with selectedTab; entries built without an expander pass null.
+     */
+    public static class AbMainMenu
+    {
+        public AbMainMenu(ActionBarMainFragmentActivity activity) {
+          this.activity = activity;
+        }
+
+        public AbMainMenu(ActionBarMainFragmentActivity activity, int icon, String title, int id, boolean hasExpander, android.view.View.OnClickListener expanderClick) {
+          this.activity = activity;
+          this.icon = icon;
+          this.title = title;
+          this.id = id;
+          this.hasExpander = hasExpander;
+          this.expanderClick = expanderClick;
+        }
+
+      public int       icon;
+      public String    title;
+      public int       id;
+      public boolean   hasExpander;
+      public android.view.View.OnClickListener       expanderClick;
+        final ActionBarMainFragmentActivity activity;
+    }
+
+    /**
+     * Icon resource, title and id for one zone entry; the one-argument constructor leaves them at
+     * defaults.
+     */
+    public static class AbZoneMenu
+    {
+        public AbZoneMenu(ActionBarMainFragmentActivity activity) {
+          this.activity = activity;
+        }
+
+        public AbZoneMenu(ActionBarMainFragmentActivity activity, int icon, String title, int id) {
+          this.activity = activity;
+          this.icon = icon;
+          this.title = title;
+          this.id = id;
+        }
+
+      public int       icon;
+      public String    title;
+      public int       id;
+        final ActionBarMainFragmentActivity activity;
+    }
+
+    /**
+     * Adapter for the tab dropdown. items must hold only AbMainMenu entries, because the raw list is
+     * read back through a typed field.
+     */
+    public static class MainMenuAdapter extends BaseAdapter
+    {
+        public MainMenuAdapter(ActionBarMainFragmentActivity activity, Context context, ArrayList arraylist)
+        {
+          super();
+          this.activity = activity;
+          items = arraylist;
+          inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+          this.context = context;
+        }
+
+        @Override
+        public int getCount()
+        {
+          return items.size();
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+          return items.get(i);
+        }
+
+        /**
+         * Returns the entry's id, not its position; onNavigationItemSelected switches on this value.
+         */
+        @Override
+        public long getItemId(int i)
+        {
+          return items.get(i).id;
+        }
+
+        /**
+         * Recycled views must come from this method: the tag is cast to ImageTextHolder, while getView
+         * tags with ImageTextHolder2.
+         */
+        @Override
+        public View getDropDownView(int i, View view, ViewGroup viewgroup)
+        {
+          ImageTextHolder imagetextholder = null;
+          int iconSize = (int)PixelUnits.convertDpToPixel(36F, context);
+          // The holder caches child lookups so recycled rows skip findViewById.
+          if(view == null)
+          {
+            View newView = inflater.inflate(0x7f030018, null);
+            ImageTextHolder newHolder = new ImageTextHolder((byte) 0);
+            newHolder.title = (TextView)newView.findViewById(0x7f06003c);
+            newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
+            newView.setTag(newHolder);
+            View createdView = newView;
+            imagetextholder = newHolder;
+            view = createdView;
+          } else
+          {
+            imagetextholder = (ImageTextHolder)view.getTag();
+          }
+          AbMainMenu abmainmenu = items.get(i);
+          if(abmainmenu != null)
+          {
+            imagetextholder.title.setText(abmainmenu.title);
+            imagetextholder.icon.setImageDrawable(activity.generateIconResource(abmainmenu.icon, 0, iconSize, iconSize, 0));
+            view.setId(abmainmenu.id);
+            // Both branches set a colour because a recycled row keeps its previous background.
+            if(abmainmenu.id == activity.selectedTab)
+              view.setBackgroundColor(Color.rgb(29, 60, 70));
+            else
+              view.setBackgroundColor(Color.rgb(45, 45, 45));
+          }
+          return view;
+        }
+
+        /**
+         * Closed-state view: title and icon, with no selection highlight.
+         */
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+          ImageTextHolder2 imagetextholder2 = null;
+          int iconSize = (int)PixelUnits.convertDpToPixel(36F, activity);
+          if(view == null)
+          {
+            View newView = inflater.inflate(0x7f030018, null);
+            ImageTextHolder2 newHolder = new ImageTextHolder2((byte) 0);
+            newHolder.title = (TextView)newView.findViewById(0x7f06003c);
+            newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
+            newView.setTag(newHolder);
+            View createdView = newView;
+            imagetextholder2 = newHolder;
+            view = createdView;
+          } else
+          {
+            imagetextholder2 = (ImageTextHolder2)view.getTag();
+          }
+          AbMainMenu abmainmenu = items.get(i);
+          if(abmainmenu != null)
+          {
+            view.setId(abmainmenu.id);
+            imagetextholder2.title.setText(abmainmenu.title);
+            imagetextholder2.icon.setImageDrawable(activity.generateIconResource(abmainmenu.icon, 0, iconSize, iconSize, 0));
+          }
+          return view;
+        }
+
+        ArrayList<AbMainMenu> items;
+        LayoutInflater inflater;
+        Context context;
+        final ActionBarMainFragmentActivity activity;
+
+    }
+
+    /**
+     * Adapter for the zone spinner. It reads zone data from the settings manager on each call, so
+     * notifyDataSetChanged picks up new data.
+     */
+    public static class ZoneMenuAdapter extends BaseAdapter
+    {
+        public ZoneMenuAdapter(ActionBarMainFragmentActivity activity, Context context)
+        {
+          super();
+          this.activity = activity;
+          inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+          this.context = context;
+        }
+
+        @Override
+        public int getCount()
+        {
+          // Four zones once data exists, none before; positions 0 to 3 are passed to getZone.
+          return SwackettSettingsManager.getInstance().getData() == null ? 0 : 4;
+        }
+
+        /**
+         * Returns null when no data is loaded.
+         */
+        private static ZoneData zoneDataAt(int i)
+        {
+          ZoneData zonedata = null;
+          SwackettData swackettdata = SwackettSettingsManager.getInstance().getData();
+          if(swackettdata != null)
+            zonedata = swackettdata.getZone(i);
+          return zonedata;
+        }
+
+        @Override
+        public Object getItem(int i)
+        {
+          return zoneDataAt(i);
+        }
+
+        @Override
+        public long getItemId(int i)
+        {
+          // The position doubles as the zone index, matching getCurrentZone.
+          return i;
+        }
+
+        /**
+         * Highlights the current zone's row; both colours are set because recycled rows keep their old
+         * background. The tag type must match this method, as in getView.
+         */
+        @Override
+        public View getDropDownView(int i, View view, ViewGroup viewgroup)
+        {
+          ImageTextHolder imagetextholder = null;
+          if(view == null)
+          {
+            View newView = inflater.inflate(0x7f03001a, null);
+            ImageTextHolder newHolder = new ImageTextHolder((byte) 0);
+            newHolder.title = (TextView)newView.findViewById(0x7f06003c);
+            newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
+            newView.setTag(newHolder);
+            View createdView = newView;
+            imagetextholder = newHolder;
+            view = createdView;
+          } else
+          {
+            imagetextholder = (ImageTextHolder)view.getTag();
+          }
+          ZoneData zonedata = zoneDataAt(i);
+          if(zonedata != null)
+          {
+            imagetextholder.title.setText(zonedata.getTitle());
+            imagetextholder.icon.setImageDrawable(activity.createIconDrawable(zonedata.getIcon().getResourceId()));
+            view.setId(i);
+            if(i == SwackettSettingsManager.getInstance().getCurrentZone())
+              view.setBackgroundColor(Color.rgb(29, 60, 70));
+            else
+              view.setBackgroundColor(Color.rgb(45, 45, 45));
+          }
+          return view;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup)
+        {
+          ImageTextHolder2 imagetextholder2;
+          String s;
+          imagetextholder2 = null;
+          if(view == null)
+          {
+            View newView = inflater.inflate(0x7f03001a, null);
+            ImageTextHolder2 newHolder = new ImageTextHolder2((byte) 0);
+            newHolder.title = (TextView)newView.findViewById(0x7f06003c);
+            newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
+            newView.setTag(newHolder);
+            View createdView = newView;
+            imagetextholder2 = newHolder;
+            view = createdView;
+          } else
+          {
+            imagetextholder2 = (ImageTextHolder2)view.getTag();
+          }
+          ZoneData zonedata = zoneDataAt(i);
+          if(zonedata != null)
+          {
+            view.setId(i);
+            // Titles show only in landscape or on tablets; otherwise the text is cleared so a recycled
+            // row shows just the icon.
+            if(activity.isLandscape || ActionBarMainFragmentActivity.isTablet(activity))
+              s = zonedata.getTitle();
+            else
+              s = "";
+            imagetextholder2.title.setText(s);
+            imagetextholder2.icon.setImageDrawable(activity.createIconDrawable(zonedata.getIcon().getResourceId()));
+          }
+          return view;
+        }
+
+        LayoutInflater inflater;
+        Context context;
+        final ActionBarMainFragmentActivity activity;
+
+    }
 }

@@ -13,7 +13,7 @@ public class CustomScrollView extends ScrollView {
     private int lastScrollY;
     private int checkInterval = 1;
     private Runnable scrollerTask;
-    private CustomScrollView$OnScrollStoppedListener scrollListener;
+    private OnScrollStoppedListener scrollListener;
 
     public CustomScrollView(final Context context) {
         super(context);
@@ -43,11 +43,11 @@ public class CustomScrollView extends ScrollView {
         return view.checkInterval;
     }
 
-    public static CustomScrollView$OnScrollStoppedListener getScrollListener(final CustomScrollView view) {
+    public static OnScrollStoppedListener getScrollListener(final CustomScrollView view) {
         return view.scrollListener;
     }
 
-    public void setOnScrollStoppedListener(final CustomScrollView$OnScrollStoppedListener listener) { 
+    public void setOnScrollStoppedListener(final OnScrollStoppedListener listener) { 
         scrollListener = listener;
     }
 
@@ -66,5 +66,10 @@ public class CustomScrollView extends ScrollView {
     }
     
     public void fling(final int velocityY) {
+    }
+
+    public interface OnScrollStoppedListener {
+    	void onScrollStopped();
+        void onScrollNotStopped(final int y);
     }
 }

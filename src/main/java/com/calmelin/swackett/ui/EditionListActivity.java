@@ -25,6 +25,8 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -113,12 +115,12 @@ public class EditionListActivity extends SherlockListActivity implements
             return;
         }
         
-        final ArrayList<EditionListActivity$EditionWrapper> dataList = new ArrayList<EditionListActivity$EditionWrapper>();
-        final EditionListActivity$EditionWrapper easterEggWrapper = new EditionListActivity$EditionWrapper();
+        final ArrayList<EditionWrapper> dataList = new ArrayList<EditionWrapper>();
+        final EditionWrapper easterEggWrapper = new EditionWrapper();
         easterEggWrapper.isEasterEgg = true;
         dataList.add(easterEggWrapper);
         for (final LicensedEdition edition : settingsManager.getUser().getLicensedEditions()) {
-            final EditionListActivity$EditionWrapper wrapper = new EditionListActivity$EditionWrapper();
+            final EditionWrapper wrapper = new EditionWrapper();
             wrapper.licensedEdition = edition;
             dataList.add(wrapper);
         }
@@ -128,7 +130,7 @@ public class EditionListActivity extends SherlockListActivity implements
         if (availableEditions != null) {
             for (final PlayStoreEdition edition : availableEditions) {
                 boolean shouldAdd = true;
-                for (EditionListActivity$EditionWrapper wrapper : dataList) {
+                for (EditionWrapper wrapper : dataList) {
                     if ((wrapper.licensedEdition != null) &&
                             wrapper.licensedEdition.getEditionName().equalsIgnoreCase(edition.editionName)) {
                         shouldAdd = false;
@@ -136,7 +138,7 @@ public class EditionListActivity extends SherlockListActivity implements
                     }
                 }
                 if (shouldAdd) {
-                    final EditionListActivity$EditionWrapper wrapper = new EditionListActivity$EditionWrapper();
+                    final EditionWrapper wrapper = new EditionWrapper();
                     wrapper.availableEdition = edition;
                     dataList.add(wrapper);
                 }
@@ -144,7 +146,7 @@ public class EditionListActivity extends SherlockListActivity implements
         }
             
         // sort by title, easter egg entry first
-        Collections.sort(dataList, new EditionListActivity$EditionComparator(this));
+        Collections.sort(dataList, new EditionComparator(this));
         editionAdapter = new EditionListAdapter(this, dataList);
         setListAdapter(editionAdapter);
     }
@@ -250,5 +252,41 @@ public class EditionListActivity extends SherlockListActivity implements
                 Toast.makeText(this, getResources().getString(R.string.cancelerror), Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    public static class EditionWrapper {
+        public boolean isEasterEgg = false;
+        public PlayStoreEdition availableEdition = null;
+        public LicensedEdition licensedEdition = null;
+    }
+
+    public static class EditionComparator implements Comparator<EditionWrapper> {
+    	final EditionListActivity activity;
+
+    	public EditionComparator(final EditionListActivity activity) {
+    		this.activity = activity;
+    	}
+
+    	@Override
+    	public int compare(EditionWrapper lhs, EditionWrapper rhs) {
+            if ((rhs == null) || (lhs == null)) {
+                return 0;
+            }
+            if (rhs.isEasterEgg) {
+                return 1;
+            }
+
+            String lhsTitle = (lhs.licensedEdition != null) ? lhs.licensedEdition.getTitle() : "";
+            if (lhs.availableEdition != null) {
+                lhsTitle = lhs.availableEdition.findEdition().getTitle();
+            }
+
+            String rhsTitle = (rhs.licensedEdition != null) ? rhs.licensedEdition.getTitle() : "";
+            if (rhs.availableEdition != null) {
+                rhsTitle = rhs.availableEdition.findEdition().getTitle();
+            }
+
+            return lhsTitle.toLowerCase(Locale.US).compareTo(rhsTitle.toLowerCase(Locale.US));
+    	}
     }
 }

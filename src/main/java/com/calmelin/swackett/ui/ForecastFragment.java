@@ -1,5 +1,6 @@
 package com.calmelin.swackett.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.GestureDetector;
@@ -7,13 +8,18 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.calmelin.swackett.R;
 import com.calmelin.swackett.SwackettDataManager;
 import com.calmelin.swackett.SwackettDataManager.SwackettDataManagerReceiver;
 import com.calmelin.swackett.models.SwackettData;
+import com.calmelin.swackett.models.TimelineNode;
 import com.flurry.android.FlurryAgent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ForecastDataRunnable;
 import unnamed.ForecastDoubleTapListener;
@@ -213,4 +219,60 @@ public class ForecastFragment extends Fragment implements SwackettDataManagerRec
 
 	}
 
+	/**
+	 * Adapter over its own copy of timeline nodes, with a TimelineView for each row.
+	 */
+	public static class TimelineNodeAdapter extends BaseAdapter {
+
+		final ForecastFragment fragment;
+
+		private ArrayList<TimelineNode> nodes = new ArrayList<TimelineNode>();
+
+		/**
+		 * The nodes are copied, so later changes to the caller's list only show after another call. A
+		 * null list throws.
+		 */
+		public void overwriteCollection(List<TimelineNode> nodes) {
+			this.nodes.clear();
+			this.nodes.addAll(nodes);
+			this.notifyDataSetChanged();		
+		}
+
+		public TimelineNodeAdapter(ForecastFragment fragment, Context context, List<TimelineNode> nodes) {
+			this.fragment = fragment;
+			this.nodes.addAll(nodes);
+		}
+
+		@Override
+		public int getCount() { 
+			return nodes.size(); 
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return nodes.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// Ids are positions, so they are not stable across overwriteCollection.
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			View view = convertView;
+
+			// A recycled convertView is reused and must be a TimelineView.
+			if (convertView == null) {		
+				view = new TimelineView(fragment.getView().getContext());
+			}
+
+			((TimelineView) view).setDataSource(nodes.get(position));
+
+			return view;
+		}
+
+	}
 }

@@ -35,7 +35,7 @@ public class GIFImageView extends ImageView {
 	
 	long startTime;
 	
-	private GIFImageView$GIFLoadCallback loadCallback;
+	private GIFLoadCallback loadCallback;
 	
 	public GIFImageView(Context context, AttributeSet attrs) {
 		
@@ -52,11 +52,11 @@ public class GIFImageView extends ImageView {
 		return that.playing;
 	}
 	
-	public static GIFImageView$GIFLoadCallback getLoadCallback(GIFImageView that) {
+	public static GIFLoadCallback getLoadCallback(GIFImageView that) {
 		return that.loadCallback;
 	}
 		
-	public void loadGIFURL(String url, GIFImageView$GIFLoadCallback callback) {
+	public void loadGIFURL(String url, GIFLoadCallback callback) {
 		
 		loadCallback = callback;
 		
@@ -103,4 +103,11 @@ public class GIFImageView extends ImageView {
         
 	}
 
+	/**
+	 * Passed to loadGIFURL and reachable through getLoadCallback. success reports whether the GIF
+	 * loaded.
+	 */
+	public interface GIFLoadCallback {
+		public void GIFLoaded(boolean success);
+	}
 }

@@ -1228,7 +1228,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	@Override public void fling (int velocityY) { }
 	// fling is disabled
 	
-	private CustomScrollView$OnScrollStoppedListener scrollStopListener = new PeepScrollStopListener(this);
+	private CustomScrollView.OnScrollStoppedListener scrollStopListener = new PeepScrollStopListener(this);
 	
 	private boolean contentBuilt = false;
 	
@@ -1262,7 +1262,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		zoneOverlay = zoneOverlay2;
 	}
 	
-	public PeepView$PeepViewLoadListener loadReciever = new PeepLoadedListener(this);
+	public PeepViewLoadListener loadReciever = new PeepLoadedListener(this);
 	
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new PeepGestureListener(this);
 	

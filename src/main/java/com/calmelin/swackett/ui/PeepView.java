@@ -176,7 +176,7 @@ public class PeepView extends FrameLayout {
     public Rect spineBBoxBase;
 
     //load listener configured to receive updates when a peep is fully loaded
-    private PeepView$PeepViewLoadListener loadListener;
+    private PeepViewLoadListener loadListener;
 
     /**
      * Set in onAttachedToWindow and cleared in onDetachedFromWindow.
@@ -487,7 +487,7 @@ public class PeepView extends FrameLayout {
 
                     // applyFiller is always true here, so branding depends only on orientation and
                     // slot parity.
-                    final PeepView$PeepLayerSet peepLayers = PeepView.findCompositeLayers(this.peepSlot, this.landscape, this.slotIndex, !skipSocialLayer, true);
+                    final PeepLayerSet peepLayers = PeepView.findCompositeLayers(this.peepSlot, this.landscape, this.slotIndex, !skipSocialLayer, true);
                     curPeepSlot = this.peepSlot;
                     final LinkedList<PeepLayer> backLayers = peepLayers.backgroundLayers;
                     final LinkedList<PeepLayer> foreLayers = peepLayers.foregroundLayers;
@@ -1196,7 +1196,7 @@ public class PeepView extends FrameLayout {
     }
 
     //method called to set the load listener
-    public void setOnLoadListener(PeepView$PeepViewLoadListener paramListener) {
+    public void setOnLoadListener(PeepViewLoadListener paramListener) {
         this.loadListener = paramListener;
     }
 
@@ -1224,9 +1224,9 @@ public class PeepView extends FrameLayout {
 
     //returns an instance holding all the layers split by category by naming convention,
     //it does not return null
-    public static PeepView$PeepLayerSet findCompositeLayers(PeepSlot rPeepSlot, boolean peepOrientationLandscape, int slotIndex, boolean loadSocial, boolean applyFiller) {
+    public static PeepLayerSet findCompositeLayers(PeepSlot rPeepSlot, boolean peepOrientationLandscape, int slotIndex, boolean loadSocial, boolean applyFiller) {
         final List<PeepLayer> curLayers = rPeepSlot.getLayers();
-        final PeepView$PeepLayerSet rOutput = new PeepView$PeepLayerSet();
+        final PeepLayerSet rOutput = new PeepLayerSet();
         for (int curIt = curLayers.size() - 1; curIt >= 0; curIt--) {
             PeepLayer cLayer = curLayers.get(curIt);
             //get all the labels no matter what and have them drawn out

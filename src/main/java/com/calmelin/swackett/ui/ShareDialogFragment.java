@@ -154,7 +154,7 @@ public class ShareDialogFragment extends SherlockDialogFragment {
 			List rightLayers = null;
 			ArrayList<PeepLabel> leftLabels = null;
 			if (left != null) {
-				PeepView$PeepLayerSet layerSet = PeepView.findCompositeLayers(
+				PeepLayerSet layerSet = PeepView.findCompositeLayers(
 						left, isLandscape, 0, false, applyFeedCheck);
 				if (layerSet.feedLayers.size() == 0) {
 					leftLayers = new ArrayList();
@@ -171,7 +171,7 @@ public class ShareDialogFragment extends SherlockDialogFragment {
 			}
 			ArrayList<PeepLabel> rightLabels;
 			if (right != null) {
-				PeepView$PeepLayerSet layerSet = PeepView.findCompositeLayers(
+				PeepLayerSet layerSet = PeepView.findCompositeLayers(
 						right, isLandscape, 1, false, applyFeedCheck);
 				if (layerSet.feedLayers.size() == 0) {
 					rightLayers = new ArrayList();

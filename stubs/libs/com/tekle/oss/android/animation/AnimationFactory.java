@@ -20,8 +20,8 @@ public final class AnimationFactory {
      * shows the next child.
      */
     public static void flipTransition(ViewAnimator viewAnimator,
-            AnimationFactory$FlipDirection direction) {
-        float sign = direction == AnimationFactory$FlipDirection.LEFT_RIGHT ? 1f : -1f;
+            FlipDirection direction) {
+        float sign = direction == FlipDirection.LEFT_RIGHT ? 1f : -1f;
         Animation out = new YRotation(0f, 90f * sign);
         out.setDuration(HALF_FLIP_MS);
         Animation in = new YRotation(-90f * sign, 0f);
@@ -73,5 +73,10 @@ public final class AnimationFactory {
             matrix.preTranslate(-centerX, -centerY);
             matrix.postTranslate(centerX, centerY);
         }
+    }
+
+    /** The two directions of a flip. */
+    public enum FlipDirection {
+        LEFT_RIGHT, RIGHT_LEFT
     }
 }

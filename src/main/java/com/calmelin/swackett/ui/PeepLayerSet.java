@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * Result of findCompositeLayers: layers split by role, plus every label and kept hotspot.
  * spineLayer stays null without a spine layer.
  */
-public class PeepView$PeepLayerSet {
+public class PeepLayerSet {
     final LinkedList<PeepLayer> backgroundLayers = new LinkedList<PeepLayer>();
     final LinkedList<PeepLayer> foregroundLayers = new LinkedList<PeepLayer>();
     final LinkedList<PeepLayer> feedLayers = new LinkedList<PeepLayer>();
