@@ -68,9 +68,9 @@ public class EntryActivity extends Activity implements SwackettSecureManager.Swa
 	private boolean locationSearched = false;
 	public static boolean isLocationSearched(EntryActivity that) { return that.locationSearched; }
 	
-	private View.OnClickListener skipClickListener = new SignInClickListener(this);
-	private View.OnClickListener searchClickListener = new SignUpClickListener(this);
-	private View.OnClickListener loginClickListener = new ForgotPasswordClickListener(this);
+	private View.OnClickListener signInClickListener = new SignInClickListener(this);
+	private View.OnClickListener signUpClickListener = new SignUpClickListener(this);
+	private View.OnClickListener forgotPasswordClickListener = new ForgotPasswordClickListener(this);
 	private View.OnClickListener locationClickListener = new LocationSearchClickListener(this);
 	private boolean isFirstRun = true;
 	private AlertDialog barMenuDialog;
@@ -89,12 +89,12 @@ public class EntryActivity extends Activity implements SwackettSecureManager.Swa
 		
 		((Button) findViewById(R.id.zzWelcomeButton)).setOnClickListener(new ShowHelpClickListener(this));
 		((Button) findViewById(R.id.signin_retry)).setOnClickListener(new RetryLoginClickListener(this));
-		((Button) findViewById(R.id.btSkip)).setOnClickListener(skipClickListener);
-		((Button) findViewById(R.id.btLogin)).setOnClickListener(loginClickListener);
+		((Button) findViewById(R.id.btSkip)).setOnClickListener(signInClickListener);
+		((Button) findViewById(R.id.btLogin)).setOnClickListener(forgotPasswordClickListener);
 		((Button) findViewById(R.id.zzTermsButton)).setOnClickListener(new ShowTermsClickListener(this));
 		((Button) findViewById(R.id.zzIncognitoButton)).setOnClickListener(new ShowIncognitoClickListener(this));
 		
-		((Button) findViewById(R.id.btSearch)).setOnClickListener(searchClickListener);		
+		((Button) findViewById(R.id.btSearch)).setOnClickListener(signUpClickListener);		
 		WeatherLocationButton currentLocation = (WeatherLocationButton) findViewById(R.id.btnCurrentLocationSignUp);
 		currentLocation.setOnClickListener(new CurrentLocationSignUpClickListener(this, currentLocation));
   
