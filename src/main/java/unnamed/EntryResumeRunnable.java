@@ -25,7 +25,7 @@ public final class EntryResumeRunnable implements Runnable {
         if (EntryActivity.isNavigating(this.activity)) {
             // -1 means no menu style is stored. The chooser's buttons and its cancel listener each
             // store a style and launch main.
-            if (EntryActivity.getMenuStyle2() == -1) {
+            if (EntryActivity.getMenuStyle() == -1) {
                 this.activity.openBarMenuChooserDialog();
             } else {
                 EntryActivity.launchMain(this.activity);

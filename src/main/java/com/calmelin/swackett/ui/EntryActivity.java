@@ -253,9 +253,8 @@ public class EntryActivity extends Activity implements SwackettSecureManager.Swa
 		
 	}	
 	
-	public static int getMenuStyle2(){
-		SwackettSettingsManager sSetman = SwackettSettingsManager.getInstance();
-		return sSetman.getMenuStyle();
+	public static int getMenuStyle(){
+		return SwackettSettingsManager.getInstance().getMenuStyle();
 	}
 	
 	/**
@@ -263,7 +262,7 @@ public class EntryActivity extends Activity implements SwackettSecureManager.Swa
 	 */
 	public static Class<?> getMainActivityClass(){
 		Class<?> activity;
-		int menustyle=getMenuStyle2();
+		int menustyle=getMenuStyle();
 		switch(menustyle){
 		case 1 : activity = TabMainFragmentActivity.class; break;
 		default:activity = ActionBarMainFragmentActivity.class;break;
