@@ -375,9 +375,8 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
             newHolder.title = (TextView)newView.findViewById(0x7f06003c);
             newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
             newView.setTag(newHolder);
-            View createdView = newView;
             imagetextholder = newHolder;
-            view = createdView;
+            view = newView;
           } else
           {
             imagetextholder = (ImageTextHolder)view.getTag();
@@ -412,9 +411,8 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
             newHolder.title = (TextView)newView.findViewById(0x7f06003c);
             newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
             newView.setTag(newHolder);
-            View createdView = newView;
             imagetextholder2 = newHolder;
-            view = createdView;
+            view = newView;
           } else
           {
             imagetextholder2 = (ImageTextHolder2)view.getTag();
@@ -497,9 +495,8 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
             newHolder.title = (TextView)newView.findViewById(0x7f06003c);
             newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
             newView.setTag(newHolder);
-            View createdView = newView;
             imagetextholder = newHolder;
-            view = createdView;
+            view = newView;
           } else
           {
             imagetextholder = (ImageTextHolder)view.getTag();
@@ -531,9 +528,8 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
             newHolder.title = (TextView)newView.findViewById(0x7f06003c);
             newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
             newView.setTag(newHolder);
-            View createdView = newView;
             imagetextholder2 = newHolder;
-            view = createdView;
+            view = newView;
           } else
           {
             imagetextholder2 = (ImageTextHolder2)view.getTag();

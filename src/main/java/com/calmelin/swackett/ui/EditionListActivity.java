@@ -65,8 +65,7 @@ public class EditionListActivity extends SherlockListActivity implements
 	}
 	
 	public boolean onCreateOptionsMenu(final Menu menu) {
-        final boolean result= super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 	
     protected void onCreate(final Bundle savedInstanceState) {

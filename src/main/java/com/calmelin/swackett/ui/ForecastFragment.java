@@ -73,8 +73,8 @@ public class ForecastFragment extends Fragment implements SwackettDataManagerRec
 		View rootView = getView();
 		
 		LinearLayout forecastRoot = (LinearLayout) rootView.findViewById(R.id.forecast_root);
-		View first = (View) rootView.findViewById(R.id.fragment_first);
-		View second = (View) rootView.findViewById(R.id.fragment_second);
+		View first = rootView.findViewById(R.id.fragment_first);
+		View second = rootView.findViewById(R.id.fragment_second);
 		
 		LinearLayout.LayoutParams flp = (LinearLayout.LayoutParams) first.getLayoutParams();
 		LinearLayout.LayoutParams slp = (LinearLayout.LayoutParams) second.getLayoutParams();

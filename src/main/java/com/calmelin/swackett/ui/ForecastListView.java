@@ -84,7 +84,7 @@ public class ForecastListView extends LinearLayout {
 			offset = (int) (offset + scrollTarget * scale);
 			offset = offset - halfWay;
 
-			((HorizontalScrollView)this.getParent()).scrollTo(offset, 0);
+			svHorizontalScrollView.scrollTo(offset, 0);
 						
 			scrollPending = false;
 		}

@@ -118,7 +118,7 @@ public class LocationListActivity extends SherlockListActivity implements
 		user = secureManager.getUserWithEditions();
 		FlurryAgent.logEvent("PAGE.SETTINGS.LOCATIONS");
 		// Rebuilds the list from the settings data each time the activity comes back.
-		LocationListActivity.refresh(LocationListActivity.this);
+		refreshList();
 	}
 
 	public static void refresh(LocationListActivity activity) {
@@ -239,9 +239,8 @@ public class LocationListActivity extends SherlockListActivity implements
 	 */
 	private ArrayAdapter<String> loadingAdapter() {
 		String[] items = { "Loading" };
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+		return new ArrayAdapter<String>(this,
 				R.layout.list_item_full_width, R.id.list_item_text, items);
-		return adapter;
 	}
 
 	@Override
