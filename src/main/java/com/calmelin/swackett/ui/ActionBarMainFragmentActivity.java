@@ -89,7 +89,7 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
 
     }
     
-    public static IcsSpinner getZoneSpinner(ActionBarMainFragmentActivity thisactivity) { return thisactivity.zoneSpinner; }
+    public static IcsSpinner getZoneSpinner(ActionBarMainFragmentActivity activity) { return activity.zoneSpinner; }
 
     @Override
     protected void onSaveInstanceState(Bundle outState)

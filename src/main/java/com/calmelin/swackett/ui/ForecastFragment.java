@@ -57,8 +57,8 @@ public class ForecastFragment extends Fragment implements SwackettDataManagerRec
 	 * 0 splits the width evenly, 1 expands the first panel, and 2 expands the second. Any other
 	 * value keeps the weights and flags but still reapplies the layout.
 	 */
-	public static void setExpanded(ForecastFragment that, int xpanded) {
-		that.applyPanelWeights(xpanded);
+	public static void setExpanded(ForecastFragment that, int which) {
+		that.applyPanelWeights(which);
 	}
 	
 	private GestureDetector.SimpleOnGestureListener firstGestureListener = new ForecastDoubleTapListener(this);

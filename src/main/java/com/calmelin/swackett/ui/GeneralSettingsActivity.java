@@ -203,9 +203,9 @@ public class GeneralSettingsActivity extends SherlockPreferenceActivity implemen
 				language.setSummary(language.getEntry());
 			}
 			if (user != null) {
-				ListPreference favorive = (ListPreference) findPreference("favor_preference");
-				favorive.setValue(Integer.toString(user.getFavor()));
-				favorive.setSummary(favorive.getEntry());
+				ListPreference favor = (ListPreference) findPreference("favor_preference");
+				favor.setValue(Integer.toString(user.getFavor()));
+				favor.setSummary(favor.getEntry());
 			}
 			if (user != null) {
 				ListPreference unit = (ListPreference) findPreference("temp_preference");
@@ -230,7 +230,7 @@ public class GeneralSettingsActivity extends SherlockPreferenceActivity implemen
 	}
 
 	@Override
-	public void onAccountReceived(SwackettUser user, String parcelable) {
+	public void onAccountReceived(SwackettUser user, String message) {
 		// The updater runs on the UI thread, so the user field and preference views are only
 		// touched there.
 		runOnUiThread(new GeneralSettingsUserUpdater(this, user));

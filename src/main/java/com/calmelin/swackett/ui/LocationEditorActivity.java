@@ -88,11 +88,11 @@ public class LocationEditorActivity extends SherlockActivity {
 				// Set the data.
 				TextView addressView = (TextView) findViewById(R.id.textViewAddress);
 				TextView countryView = (TextView) findViewById(R.id.textViewCountry);
-				TextView campaignView = (TextView) findViewById(R.id.edit_text_location_name);
+				TextView locationNameView = (TextView) findViewById(R.id.edit_text_location_name);
 
 				addressView.setText(location.buildCityStateString());
 				countryView.setText(location.buildCountryZipString());
-				campaignView.setText(location.getLocationName());
+				locationNameView.setText(location.getLocationName());
 			} else {
 				loadError();
 			}
