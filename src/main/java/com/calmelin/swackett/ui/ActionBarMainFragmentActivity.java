@@ -333,7 +333,7 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
           super();
           this.activity = activity;
           items = arraylist;
-          inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+          inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           this.context = context;
         }
 
@@ -444,7 +444,7 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
         {
           super();
           this.activity = activity;
-          inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+          inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           this.context = context;
         }
 

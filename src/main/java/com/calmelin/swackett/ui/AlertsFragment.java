@@ -1,5 +1,6 @@
 package com.calmelin.swackett.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class AlertsFragment extends SherlockFragment implements SwackettDataMana
         webView = (WebView) contentView.findViewById(R.id.webview);
         weatherBar = (WeatherStationBarView) contentView.findViewById(R.id.weatherbar);
         webView.setWebViewClient(new AlertsWebViewClient(this));
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(Color.BLACK);
         
         return contentView;
 	}

@@ -45,7 +45,7 @@ public class FontTextView extends TextView {
                 R.styleable.FontFitTextView);        
         // Index 1 of FontFitTextView is read as the asset path. It is null when the attribute is
         // absent.
-        String fontName = attributeArray.getString(1);
+        String fontName = attributeArray.getString(R.styleable.FontFitTextView_customFont);
         setCustomFont(context, fontName);
         attributeArray.recycle();
     }

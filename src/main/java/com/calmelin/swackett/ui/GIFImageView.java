@@ -91,11 +91,11 @@ public class GIFImageView extends ImageView {
 		// Scales to the view width, and the height uses the same factor.
 		float scaleFactor = 1.0f * this.getWidth() / (movie.width() * 1f);
 		
-        movie.draw(frameCanvas, -0, -0);
+        movie.draw(frameCanvas, 0, 0);
 		
         canvas.save(Canvas.MATRIX_SAVE_FLAG);
         canvas.scale(scaleFactor, scaleFactor);
-        canvas.drawBitmap(frameBitmap, -0, -0, paint);
+        canvas.drawBitmap(frameBitmap, 0, 0, paint);
         canvas.restore();
 
         // Redraws about every 100 ms, roughly 10 frames per second, while playing.
