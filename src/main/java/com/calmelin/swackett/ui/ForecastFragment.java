@@ -111,13 +111,13 @@ public class ForecastFragment extends Fragment implements SwackettDataManagerRec
 		
 	}
 	
-	public static void scrollToTouch(View view, MotionEvent e, float currsf) {
+	public static void scrollToTouch(View view, MotionEvent e, float scale) {
 		
 		if (view instanceof HorizontalListView) {
 			HorizontalListView lv = (HorizontalListView) view;
-			// This centers the touch point. For example, x=100, currentX=300, currsf=2 and
+			// This centers the touch point. For example, x=100, currentX=300, scale=2 and
 			// width=400 give (400*2)-200 = 600.
-			int offset = (int) (((e.getX(e.getPointerCount() - 1) + lv.getCurrentX()) * currsf) - lv.getWidth()/2);
+			int offset = (int) (((e.getX(e.getPointerCount() - 1) + lv.getCurrentX()) * scale) - lv.getWidth()/2);
 			lv.setScrollerTo(offset);
 		}
 		
