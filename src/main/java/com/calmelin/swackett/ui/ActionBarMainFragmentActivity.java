@@ -518,9 +518,8 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
         @Override
         public View getView(int i, View view, ViewGroup viewgroup)
         {
-          ImageTextHolder2 imagetextholder2;
-          String s;
-          imagetextholder2 = null;
+          ImageTextHolder2 imagetextholder2 = null;
+          String title;
           if(view == null)
           {
             View newView = inflater.inflate(0x7f03001a, null);
@@ -541,10 +540,10 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
             // Titles show only in landscape or on tablets; otherwise the text is cleared so a recycled
             // row shows just the icon.
             if(activity.isLandscape || ActionBarMainFragmentActivity.isTablet(activity))
-              s = zonedata.getTitle();
+              title = zonedata.getTitle();
             else
-              s = "";
-            imagetextholder2.title.setText(s);
+              title = "";
+            imagetextholder2.title.setText(title);
             imagetextholder2.icon.setImageDrawable(activity.createIconDrawable(zonedata.getIcon().getResourceId()));
           }
           return view;
