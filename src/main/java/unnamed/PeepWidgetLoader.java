@@ -23,15 +23,14 @@ public final class PeepWidgetLoader extends PeepLoaderManager.PeepLoaderReceiver
     }
 
     @Override
-    public final void onLoadedSlot(Bitmap bitmap, String string) {
+    public final void onLoadedSlot(Bitmap bitmap, String error) {
         RemoteViews remoteViews = new RemoteViews(this.service.getApplicationContext().getPackageName(), this.service.getLayoutId());
         // A missing bitmap or any error string leaves the widget and its state unchanged.
-        if (bitmap == null || string != null) return;
+        if (bitmap == null || error != null) return;
         PeepWidgetUpdateService.setState(this.service, PeepWidgetState.LOADED_PEEP);
         // Catching Throwable also covers an OutOfMemoryError thrown while copying a large bitmap.
         try {
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap);
-            PeepWidgetUpdateService.setPeepBitmap(this.service, bitmap2);
+            PeepWidgetUpdateService.setPeepBitmap(this.service, Bitmap.createBitmap(bitmap));
         }
         catch (Throwable throwable) {
             // keep the previous bitmap if the copy fails
