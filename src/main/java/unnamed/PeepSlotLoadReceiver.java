@@ -31,7 +31,7 @@ public final class PeepSlotLoadReceiver extends PeepLoaderManager.PeepLoaderRece
     }
 
     @Override
-    public final void onLoadedSlot(Bitmap slotImage, String articleURL) {
+    public final void onLoadedSlot(Bitmap slotImage, String error) {
 
         // The id is read before the stale check, from the side this receiver serves.
         int requestId = this.slotIndex == PeepView.getForegroundIndex() ? PeepView.getForegroundRequestId(this.peepView) : PeepView.getBackgroundRequestId(this.peepView);
@@ -43,7 +43,7 @@ public final class PeepSlotLoadReceiver extends PeepLoaderManager.PeepLoaderRece
         // No pending array: the image is discarded and the loader resumed.
         if (PeepView.getPendingLoads(this.peepView) == null) {
             PeepLoaderManager.getInstance().resumeLoader(requestId);
-        } else if (articleURL != null) {
+        } else if (error != null) {
             PeepView.getPendingLoads(this.peepView)[this.slotIndex] = false;
             if (this.slotIndex == PeepView.getForegroundIndex()) {
                 PeepView.setForegroundRequestId(this.peepView, this.loaderManager.requestPeepBitmap(this.peepView.getContext(), this.pendingSlots, this.scale, this, true));

@@ -44,11 +44,11 @@ public final class ShareImageClickListener
     
     fragment.dismissAllowingStateLoss();
     
-    final ShareImageReceiver local1 = new ShareImageReceiver(this);
+    final ShareImageReceiver receiver = new ShareImageReceiver(this);
     
    // A bitmap returned now is shared at once; otherwise sharing happens later through the
    // receiver's callback into shareImage.
-   Bitmap bitmap = ShareDialogFragment.captureShareBitmap(fragment, local1);
+   Bitmap bitmap = ShareDialogFragment.captureShareBitmap(fragment, receiver);
    
    if (bitmap != null)
     shareImage(bitmap,null);
@@ -57,14 +57,14 @@ public final class ShareImageClickListener
     
   }
 
-  final void shareImage(Bitmap bitmap, String paramString)
+  final void shareImage(Bitmap bitmap, String error)
   {
 	  
 	  // Proceeds only with a bitmap and no error string; anything else reports a share error.
-	  boolean isNull = (bitmap != null && paramString == null);
+	  boolean loaded = (bitmap != null && error == null);
 	  
 	 
-		    if (isNull ) {
+		    if (loaded) {
 		   
 	      ByteArrayOutputStream image = new ByteArrayOutputStream();
 	      

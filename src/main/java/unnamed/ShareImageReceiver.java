@@ -22,11 +22,11 @@ final class ShareImageReceiver extends PeepLoaderManager.PeepLoaderReceiver
    * Forwards the loaded bitmap and error to shareImage, which reports an error unless a bitmap
    * came with no error.
    */
-  public final void onLoadedSlot(Bitmap paramBitmap, String paramString)
+  public final void onLoadedSlot(Bitmap bitmap, String error)
   {
     
 	   
-    sharer.shareImage(paramBitmap, paramString);
+    sharer.shareImage(bitmap, error);
       
   }
 	

@@ -46,10 +46,10 @@ public final class ShareTextClickListener
     Intent shareIntent = new Intent("android.intent.action.SEND");
     shareIntent.setType("text/plain");
     
-    PackageManager localPackageManager = this.fragment.getActivity().getPackageManager();
+    PackageManager packageManager = this.fragment.getActivity().getPackageManager();
     
     
-    List resInfo = localPackageManager.queryIntentActivities(shareIntent, 0);
+    List resInfo = packageManager.queryIntentActivities(shareIntent, 0);
     // With no matching apps nothing is shown and no event is logged.
     if (!resInfo.isEmpty())
     {
@@ -76,9 +76,7 @@ public final class ShareTextClickListener
       
       // Index 1 is the first non-Facebook app and becomes the chooser's main intent; the Facebook
       // intent leads the initial intents. At least one other app must match, or remove(1) throws.
-      Intent localIntent6 = (Intent)targetedShareIntents.remove(1);
-
-      Intent chooserIntent = Intent.createChooser(localIntent6, ShareDialogFragment.getMainActivity(this.fragment).getResources().getString(R.string.share));
+      Intent chooserIntent = Intent.createChooser((Intent)targetedShareIntents.remove(1), ShareDialogFragment.getMainActivity(this.fragment).getResources().getString(R.string.share));
       chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])targetedShareIntents.toArray(new Parcelable[0]));
       fragment.startActivity(chooserIntent);
       FlurryAgent.logEvent("PAGE.SHARE.TEXT");
