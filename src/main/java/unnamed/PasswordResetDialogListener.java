@@ -8,9 +8,9 @@ final class PasswordResetDialogListener implements DialogInterface.OnClickListen
     final ForgotPasswordClickListener listener;
     private final String email;
 
-    PasswordResetDialogListener(ForgotPasswordClickListener forgotPasswordClickListener, String str) {
+    PasswordResetDialogListener(ForgotPasswordClickListener forgotPasswordClickListener, String email) {
         this.listener = forgotPasswordClickListener;
-        this.email = str;
+        this.email = email;
     }
 
     /**

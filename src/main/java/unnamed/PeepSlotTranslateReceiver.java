@@ -13,10 +13,10 @@ public final class PeepSlotTranslateReceiver extends PeepLoaderManager.PeepLoade
   private final float scale;
   private final Bitmap bitmap;
 
-  public PeepSlotTranslateReceiver(Canvas mCanvas, PeepLoaderManager.PeepLoaderReceiver receiver, float scale, Bitmap bitmap)
+  public PeepSlotTranslateReceiver(Canvas canvas, PeepLoaderManager.PeepLoaderReceiver receiver, float scale, Bitmap bitmap)
   {
     
-	    this.canvas = mCanvas;
+	    this.canvas = canvas;
 	    
 	    this.receiver = receiver;
 	    

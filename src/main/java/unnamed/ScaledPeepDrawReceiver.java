@@ -14,13 +14,13 @@ public final class ScaledPeepDrawReceiver extends PeepLoaderManager.PeepLoaderRe
   private final float scale;
   private final Bitmap bitmap;
 
-  public ScaledPeepDrawReceiver(Canvas canvas, int mMode, PeepLoaderManager.PeepLoaderReceiver receiver, float scale, Bitmap bitmap)
+  public ScaledPeepDrawReceiver(Canvas canvas, int mode, PeepLoaderManager.PeepLoaderReceiver receiver, float scale, Bitmap bitmap)
   {
     
 	   
 	    this.canvas = canvas;
 	    
-	    mode = mMode;
+	    this.mode = mode;
 	    
 	    this.receiver = receiver;
 	    

@@ -6,9 +6,9 @@ import com.calmelin.swackett.models.LocationSearchResult;
 import com.calmelin.swackett.ui.LocationSearchActivity;
 
 final class SearchResultClickListener implements View.OnClickListener {
-	SearchResultClickListener(LocationSearchResultAdapter adapter, int position2) {
+	SearchResultClickListener(LocationSearchResultAdapter adapter, int position) {
 		this.adapter = adapter;
-		this.position = position2;
+		this.position = position;
 	}
 
 	public final void onClick(View view) {

@@ -11,11 +11,11 @@ import com.calmelin.swackett.ui.TabMainFragmentActivity;
  */
 public final class TabInfo
 {
-   public TabInfo( TabMainFragmentActivity activity, String id, Class clazz, Bundle args )
+   public TabInfo( TabMainFragmentActivity activity, String title, Class clazz, Bundle args )
    {
       this.activity = activity;
       
-      this.title = id;
+      this.title = title;
       this.fragmentClass = clazz;
       this.args = args;
    }

@@ -50,8 +50,8 @@ public final class WeatherStationGestureListener implements GestureDetector.OnGe
    {
       // The view's context must be a SherlockFragmentActivity, or this cast throws; a new dialog
       // helper is made on every tap.
-      final WeatherLocationDialog tab = new WeatherLocationDialog((SherlockFragmentActivity)this.view.getContext());
-      tab.popWeatherLocationDialog();
+      final WeatherLocationDialog dialog = new WeatherLocationDialog((SherlockFragmentActivity)this.view.getContext());
+      dialog.popWeatherLocationDialog();
       return true;
    }
    

@@ -13,13 +13,13 @@ public final class WebPageClient extends WebViewClient
    {
       this.activity = activity;
       
-      this.activity2 = parentActivity;
+      this.parentActivity = parentActivity;
    }
    @Override
    public final void onReceivedError( WebView view, int errorCode, String description, String failingUrl ) 
    {
       // Errors are shown as a short toast with the description, using the parent activity.
-      Toast.makeText( this.activity2, description, Toast.LENGTH_SHORT ).show();
+      Toast.makeText( this.parentActivity, description, Toast.LENGTH_SHORT ).show();
    }
    
    @Override
@@ -41,5 +41,5 @@ public final class WebPageClient extends WebViewClient
    }
    final WebViewActivity activity;
    
-   private final Activity activity2;
+   private final Activity parentActivity;
 }
