@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.calmelin.swackett.ui.RefreshOverlayView;
 
 public final class OverlayShowRunnable
@@ -23,7 +25,7 @@ public final class OverlayShowRunnable
     if (RefreshOverlayView.getDismissButton(overlay) != null)
 
     {
-      RefreshOverlayView.getDismissButton(overlay).setVisibility(0);
+      RefreshOverlayView.getDismissButton(overlay).setVisibility(View.VISIBLE);
       overlay.requestLayout();
     }
     

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.calmelin.swackett.ui.RadarView;
@@ -31,7 +32,7 @@ public final class RadarHideListener
   public final synchronized void onAnimationEnd(Animation paramAnimation) {
     
     if (RadarView.getProgressBar(radarView) != null)
-      RadarView.getProgressBar(radarView).setVisibility(8);
+      RadarView.getProgressBar(radarView).setVisibility(View.GONE);
     
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calmelin.swackett.ui.EntryActivity;
@@ -21,7 +22,7 @@ public final class ShowLayoutRunnable implements Runnable {
         EntryActivity.setActiveMode(this.activity, this.layoutId);
         EntryActivity.hideAllPanels(this.activity);
         LinearLayout linearLayout = (LinearLayout) this.activity.findViewById(this.layoutId);
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         linearLayout.requestLayout();
     }
 }

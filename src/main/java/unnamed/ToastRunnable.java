@@ -23,6 +23,6 @@ public final class ToastRunnable
    */
   public final void run()
   {
-    Toast.makeText(this.context, R.string.peep_share_fail, 1).show();
+    Toast.makeText(this.context, R.string.peep_share_fail, Toast.LENGTH_LONG).show();
   }
 }
