@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 
 import com.calmelin.swackett.models.PeepBBox;
 import com.calmelin.swackett.models.PeepLayer;
+import com.calmelin.swackett.ui.PeepView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.deque.LinkedBlockingDeque;
@@ -61,7 +62,7 @@ public class PeepLoaderManager {
         }
     }
 
-    public synchronized   PeepLoaderTask findTask(int index){
+    public synchronized PeepLoaderTask findTask(int index){
         PeepLoaderTask task = null;
         Iterator<PeepLoaderTask> iterator = taskQueue.iterator();
         while(iterator.hasNext()){
@@ -99,8 +100,8 @@ public class PeepLoaderManager {
     }
 
     public static synchronized boolean createBitmap(float scaleFactor) {
-        int width = (int)Math.ceil(320.0f * scaleFactor);
-        int height = (int)Math.ceil(410.0f * scaleFactor);
+        int width = (int)Math.ceil(PeepView.PEEP_WIDTH * scaleFactor);
+        int height = (int)Math.ceil(PeepView.PEEP_HEIGHT * scaleFactor);
         if(canvasBitmap == null || canvasBitmap.isRecycled() || canvasBitmap.getWidth() != width || canvasBitmap.getHeight() != height) {
             try {
                 if (canvasBitmap != null) {
@@ -280,10 +281,10 @@ public class PeepLoaderManager {
             PeepBBox bbox = currentLayer.getBBox();
 
             // Ratio of the canvas to the 320 wide layout the boxes are given in
-            float f = canvasBitmap.getWidth() / 320f;
-            float scaleX = (f * bbox.getWidth()) / layerBitmap.getWidth();
-            float translateX = f * bbox.getX();
-            float translateY = f * bbox.getY();
+            float scale = canvasBitmap.getWidth() / (float) PeepView.PEEP_WIDTH;
+            float scaleX = (scale * bbox.getWidth()) / layerBitmap.getWidth();
+            float translateX = scale * bbox.getX();
+            float translateY = scale * bbox.getY();
 
             canvas.scale(scaleX, scaleX);
             canvas.drawBitmap(layerBitmap, translateX * (1.0f/scaleX), translateY * (1.0f/scaleX), paint);
