@@ -24,7 +24,7 @@ public final class DataResponseHandler extends AsyncHttpResponseHandler {
 
 	public final void onFailure(Throwable throwable) {
 		SwackettDataManager.clearHttpClient(this.manager);
-		this.manager.notifyReceiversOfLoad(SwackettDataManager.getResources2().getString(R.string.network_error));
+		this.manager.notifyReceiversOfLoad(SwackettDataManager.getResources().getString(R.string.network_error));
 		SwackettDataManager.scheduleRetry(this.manager);
 	}
 

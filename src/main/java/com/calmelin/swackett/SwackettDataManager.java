@@ -81,7 +81,7 @@ public class SwackettDataManager implements SwackettSecureManager.SwackettAccoun
 
     public SwackettData getData(Map<String, String> parameters){
         SwackettSettingsManager settings = SwackettSettingsManager.getInstance();
-        SwackettData loadData = null;
+        SwackettData result = null;
         boolean expired = false;
 
         dataRequested = true;
@@ -99,47 +99,46 @@ public class SwackettDataManager implements SwackettSecureManager.SwackettAccoun
                 notifyReceiversOfInvalidate();
             }
 
-            loadData = data;
+            result = data;
         }
 
-        return loadData;
+        return result;
     }
 
     public void notifyReceiversOfInvalidate() {
-        for (SwackettDataManagerReceiver mReceiver : receivers) {
-            if (mReceiver != null) {
-                mReceiver.onInvalidatedSwackettData();
+        for (SwackettDataManagerReceiver receiver : receivers) {
+            if (receiver != null) {
+                receiver.onInvalidatedSwackettData();
             }
         }
     }
 
     public void notifyReceiversOfLoad(String error) {
-        for (SwackettDataManagerReceiver mReceiver : receivers) {
-            if (mReceiver != null) {
+        for (SwackettDataManagerReceiver receiver : receivers) {
+            if (receiver != null) {
                 try{
-                    mReceiver.onLoadedSwackettData(this, error);
+                    receiver.onLoadedSwackettData(this, error);
                 } catch (Exception e){
                 }
             }
         }
     }
 
-    public static void onDataLoaded(SwackettDataManager receiver, String returnedData){
+    public static void onDataLoaded(SwackettDataManager manager, String returnedData){
         Gson gson = new Gson();
-        String jsonInput = returnedData;
 
         try {
-            receiver.data = gson.fromJson(jsonInput, SwackettData.class);
+            manager.data = gson.fromJson(returnedData, SwackettData.class);
             lastLoadMinutes = System.currentTimeMillis() / 60000;
-            receiver.dataRequested = false;
+            manager.dataRequested = false;
 
-            receiver.notifyReceiversOfLoad(null);
+            manager.notifyReceiversOfLoad(null);
 
             FlurryAgent.logEvent("EVENT.DATA_LOADED");
         } catch (Exception jsonError) {
-            receiver.data = null;
-            receiver.notifyReceiversOfLoad(getCachedResources().getString(R.string.network_error));
-            receiver.notifyReceiversOfInvalidate();
+            manager.data = null;
+            manager.notifyReceiversOfLoad(getCachedResources().getString(R.string.network_error));
+            manager.notifyReceiversOfInvalidate();
 
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
@@ -152,7 +151,7 @@ public class SwackettDataManager implements SwackettSecureManager.SwackettAccoun
         }
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getCachedResources();
     }
 
