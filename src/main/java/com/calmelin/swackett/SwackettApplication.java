@@ -86,8 +86,7 @@ public class SwackettApplication extends Application {
         if(cachedVersionName == null) {
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                String version = pInfo.versionName;
-                cachedVersionName = version;
+                cachedVersionName = pInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -101,8 +100,7 @@ public class SwackettApplication extends Application {
         if(cachedVersionCode == 0) {
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                int version = pInfo.versionCode;
-                cachedVersionCode = version;
+                cachedVersionCode = pInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
