@@ -88,7 +88,7 @@ public class SwackettLocationManager {
         super.finalize();
     }
 
-    public static WeakCollection getLocationReceivedListeners(SwackettLocationManager manager) {
+    public static WeakCollection<LocationReceivedListener> getLocationReceivedListeners(SwackettLocationManager manager) {
         return manager.locationReceivedListeners;
     }
 
@@ -152,14 +152,13 @@ public class SwackettLocationManager {
         Location location = null;
         {
             // Pick the most accurate last known location across all providers.
-            LocationManager lms = locationManager;
             float bestAccuracy = Float.MAX_VALUE;
             long bestTime = Long.MIN_VALUE;
             // Positive-time fixes win by smallest accuracy value, ties keeping the first seen.
             // Negative-time fixes count only while no positive-time fix has been taken, and then
             // the latest one wins. Fixes with time zero are skipped.
-            for (String lp : lms.getAllProviders()) {
-                Location loc = lms.getLastKnownLocation(lp);
+            for (String provider : locationManager.getAllProviders()) {
+                Location loc = locationManager.getLastKnownLocation(provider);
                 if (loc != null) {
                     float accuracy = loc.getAccuracy();
                     long time = loc.getTime();
