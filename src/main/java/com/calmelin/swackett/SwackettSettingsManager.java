@@ -273,9 +273,9 @@ public class SwackettSettingsManager implements SwackettDataManager.SwackettData
 		// answer: 480x800 gives "2x" and 320x480 gives "1x".
 		if (scaleMode == null) {
 			//need to set
-			Display dm = ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			Display display = ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			DisplayMetrics metrics = new DisplayMetrics();
-			dm.getMetrics(metrics);
+			display.getMetrics(metrics);
 			int minDim = Math.min(metrics.widthPixels, metrics.heightPixels);
 			
 			if(minDim >= 400) {
@@ -379,7 +379,7 @@ public class SwackettSettingsManager implements SwackettDataManager.SwackettData
 		}	
 	}
 
-	public void onLoadedSwackettData(SwackettDataManager account, String error) {
+	public void onLoadedSwackettData(SwackettDataManager sender, String error) {
 		if (error == null && getData() != null) {
 			// The data's primary location replaces any id set by login or setLocationId.
 			locationId = getData().getPrimaryLocationId();
@@ -476,14 +476,14 @@ public class SwackettSettingsManager implements SwackettDataManager.SwackettData
 		if (name == null)
 			return null;
 
-		List<SwackettEdition> eds = SwackettSecureManager.getInstance().getEditions();
-		if (eds == null)
+		List<SwackettEdition> editions = SwackettSecureManager.getInstance().getEditions();
+		if (editions == null)
 			return null;
 
 		// The first case-insensitive match wins when names repeat.
-		for (SwackettEdition found : eds) {
-			if (found.getName().equalsIgnoreCase(name))
-				return found;
+		for (SwackettEdition edition : editions) {
+			if (edition.getName().equalsIgnoreCase(name))
+				return edition;
 		}
 		
 		return null;
