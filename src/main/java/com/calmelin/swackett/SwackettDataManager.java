@@ -181,8 +181,8 @@ public class SwackettDataManager implements SwackettSecureManager.SwackettAccoun
         }
     }
 
-    public static void scheduleRetry(SwackettDataManager reqOwner){
-        scheduler.schedule(new DataRefreshRunnable(reqOwner), 10, TimeUnit.SECONDS);
+    public static void scheduleRetry(SwackettDataManager manager){
+        scheduler.schedule(new DataRefreshRunnable(manager), 10, TimeUnit.SECONDS);
     }
 
     @Override
