@@ -8,7 +8,7 @@ import com.calmelin.swackett.models.WeatherLocation;
 
 final class LocationRowClickListener implements View.OnClickListener 
 {
-	 LocationRowClickListener(LocationListAdapter2 adapter, int position) 
+	 LocationRowClickListener(LocationDialogAdapter adapter, int position) 
 	 { 
 		this.adapter = adapter; 
 		this.position = position;
@@ -32,6 +32,6 @@ final class LocationRowClickListener implements View.OnClickListener
       
 	}
 	 
-	 final LocationListAdapter2 adapter;
+	 final LocationDialogAdapter adapter;
 	 private final int position;
 }

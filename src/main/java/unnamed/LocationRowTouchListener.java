@@ -5,7 +5,7 @@ import android.view.View;
 
 final class LocationRowTouchListener implements View.OnTouchListener 
 {
-	 LocationRowTouchListener(LocationListAdapter2 adapter, View row) 
+	 LocationRowTouchListener(LocationDialogAdapter adapter, View row) 
 	 { 
 		this.adapter = adapter; 
 		this.row = row;
@@ -19,6 +19,6 @@ final class LocationRowTouchListener implements View.OnTouchListener
 		 return false;
 	 }
 	 
-	 final LocationListAdapter2 adapter;
+	 final LocationDialogAdapter adapter;
 	 private final View row;
 }

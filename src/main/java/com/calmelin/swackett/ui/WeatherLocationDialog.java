@@ -13,7 +13,7 @@ import com.calmelin.swackett.SwackettDataManager;
 import com.calmelin.swackett.models.SwackettData;
 
 import unnamed.DismissDialogClickListener;
-import unnamed.LocationListAdapter2;
+import unnamed.LocationDialogAdapter;
 import unnamed.OpenLocationListClickListener;
 import unnamed.WeatherDialogDataReceiver;
 
@@ -74,7 +74,7 @@ public class WeatherLocationDialog {
 			if (data == null) {
 				return;
 			}
-			dialog.listView.setAdapter(new LocationListAdapter2(dialog, data.getLocations()));
+			dialog.listView.setAdapter(new LocationDialogAdapter(dialog, data.getLocations()));
 		}
 	}
 }

@@ -14,9 +14,9 @@ import com.calmelin.swackett.ui.WeatherLocationDialog.WeatherDialog;
 
 import java.util.List;
 
-public final class LocationListAdapter2 extends ArrayAdapter<WeatherLocation>
+public final class LocationDialogAdapter extends ArrayAdapter<WeatherLocation>
 {
-	public LocationListAdapter2(WeatherDialog dialog, List<WeatherLocation> locations)
+	public LocationDialogAdapter(WeatherDialog dialog, List<WeatherLocation> locations)
 	{
 		// The item layout must hold a TextView with id location_list_item_name; the base adapter
 		// fills it, and the label is then overwritten below.
