@@ -9,12 +9,12 @@ final class ChildLayoutRunnable
 
   private final View view;
 
-  ChildLayoutRunnable(ChildViewAddedListener paramChildViewAddedListener, View paramView)
+  ChildLayoutRunnable(ChildViewAddedListener listener, View view)
   {
     
-    listener = paramChildViewAddedListener;
+    this.listener = listener;
 
-    view = paramView;
+    this.view = view;
     
   }
 

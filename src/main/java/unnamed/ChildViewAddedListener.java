@@ -11,11 +11,11 @@ public final class ChildViewAddedListener
   final ScalingLayout layout;
   
 
-  public ChildViewAddedListener(ScalingLayout paramScalingLayout)
+  public ChildViewAddedListener(ScalingLayout layout)
   {
     
     
-    layout = paramScalingLayout;
+    this.layout = layout;
     
   }
 
@@ -28,7 +28,7 @@ public final class ChildViewAddedListener
     parent.post(new ChildLayoutRunnable(this, parent));
   }
 
-  public final void onChildViewRemoved(View paramView1, View paramView2)
+  public final void onChildViewRemoved(View parent, View child)
   {
   }
 }

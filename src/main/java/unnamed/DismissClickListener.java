@@ -9,17 +9,17 @@ public final class DismissClickListener
 {
   final ShareDialogFragment fragment;
 
-  public DismissClickListener(ShareDialogFragment paramShareDialogFragment)
+  public DismissClickListener(ShareDialogFragment fragment)
   {
    
-        fragment = paramShareDialogFragment;
+        this.fragment = fragment;
         
   }
 
   /**
    * Dismisses even after state was saved, where a plain dismiss would throw.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.fragment.dismissAllowingStateLoss();
   }

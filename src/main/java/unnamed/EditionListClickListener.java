@@ -12,15 +12,15 @@ public final class EditionListClickListener
   
   final SettingsActivity activity;
 
-  public EditionListClickListener(SettingsActivity paramSettingsActivity)
+  public EditionListClickListener(SettingsActivity activity)
   {
     
-    activity = paramSettingsActivity;
+    this.activity = activity;
     
     
   }
 
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     
     

@@ -7,10 +7,10 @@ public final class LayoutRequestRunnable
 {
   final ScalingLayout layout;
 
-  public LayoutRequestRunnable(ScalingLayout paramScalingLayout)
+  public LayoutRequestRunnable(ScalingLayout layout)
   {
         
-    layout = paramScalingLayout;
+    this.layout = layout;
     
   }
 

@@ -11,10 +11,10 @@ public final class LogoutClickListener
  
   final SettingsActivity activity;
 
-  public LogoutClickListener(SettingsActivity paramSettingsActivity)
+  public LogoutClickListener(SettingsActivity activity)
   {
     
-    activity = paramSettingsActivity;
+    this.activity = activity;
     
     
   }
@@ -22,7 +22,7 @@ public final class LogoutClickListener
   /**
    * Logs out first, then closes the settings screen; returning true marks the click handled.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     SwackettSettingsManager.getInstance().logout();
     activity.finish();
