@@ -16,9 +16,9 @@ final class EasterEggToggleListener implements CompoundButton.OnCheckedChangeLis
         this.adapter = editionListAdapter;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        EditionListActivity.getUser(this.adapter.activity).setUseEasterEggs(z);
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        EditionListActivity.getUser(this.adapter.activity).setUseEasterEggs(isChecked);
+        if (isChecked) {
             FlurryAgent.logEvent("ACTION.ENABLE_EASTER_EGGS");
         } else {
             FlurryAgent.logEvent("ACTION.DISABLE_EASTER_EGGS");

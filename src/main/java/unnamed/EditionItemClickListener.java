@@ -9,9 +9,9 @@ public final class EditionItemClickListener implements View.OnClickListener {
     final EditionListActivity activity;
     private int position;
 
-    public EditionItemClickListener(EditionListActivity editionListActivity, int i) {
+    public EditionItemClickListener(EditionListActivity editionListActivity, int position) {
         this.activity = editionListActivity;
-        this.position = i;
+        this.position = position;
     }
 
     /**

@@ -49,8 +49,8 @@ public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
         return count;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View row = super.getView(i, view, viewGroup);
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        View row = super.getView(position, view, viewGroup);
         // A new row is inflated only when super returns a view other than the recycled one. The
         // holder is attached once here, and recycled rows reuse their tag.
         if (row != view && row != null) {
@@ -61,7 +61,7 @@ public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
             newHolder.thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
             row.setTag(newHolder);
         }
-        EditionWrapper item = (EditionWrapper) getItem(i);
+        EditionWrapper item = (EditionWrapper) getItem(position);
         EditionViewHolder holder = (EditionViewHolder) row.getTag();
         String thumbUrl;
         if (item.isEasterEgg) {

@@ -20,7 +20,7 @@ final class EditionToggleListener implements CompoundButton.OnCheckedChangeListe
     /**
      * Applies a switch change to the licensed edition held in the switch's tag.
      */
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         EditionWrapper item = (EditionWrapper) compoundButton.getTag();
         // At least one edition has to stay enabled
         if (this.adapter.getEnabledEditionCount() <= 1) {
@@ -28,15 +28,15 @@ final class EditionToggleListener implements CompoundButton.OnCheckedChangeListe
             // Counts are read before the model changes, so with one or none enabled the state is
             // forced to on. The posted runnable turns the switch back on after this callback
             // returns.
-            z = true;
+            isChecked = true;
         }
         // Only a real change updates the model, logs and flags the account, so a reverted switch
         // records nothing.
-        if (item.licensedEdition.getEnabled() != z) {
-            item.licensedEdition.setEnabled(z);
+        if (item.licensedEdition.getEnabled() != isChecked) {
+            item.licensedEdition.setEnabled(isChecked);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("edition", item.licensedEdition.getEditionName());
-            if (z) {
+            if (isChecked) {
                 FlurryAgent.logEvent("ACTION.ENABLE_EDITION", hashMap);
             } else {
                 FlurryAgent.logEvent("ACTION.DISABLE_EDITION", hashMap);

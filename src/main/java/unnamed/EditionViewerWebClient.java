@@ -16,8 +16,8 @@ public final class EditionViewerWebClient extends WebViewClient {
     /**
      * Every link loads in this same WebView. Returning true marks the navigation as handled.
      */
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        webView.loadUrl(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        webView.loadUrl(url);
         return true;
     }
 }

@@ -9,9 +9,9 @@ import com.calmelin.swackett.ui.LocationListActivity;
  * nothing.
  */
 final class LocationCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-	LocationCheckedChangeListener(LocationListAdapter locationListAdapter, LocationViewHolder viewHolder2) {
+	LocationCheckedChangeListener(LocationListAdapter locationListAdapter, LocationViewHolder holder) {
 		this.adapter = locationListAdapter;
-		this.holder = viewHolder2;
+		this.holder = holder;
 	}
 
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

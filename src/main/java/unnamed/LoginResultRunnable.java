@@ -24,12 +24,12 @@ public final class LoginResultRunnable implements Runnable {
      * Instantiates a new LoginResultRunnable for the specified activity.
      * 
      * @param entryActivity the activity to continue
-     * @param str the message (error) resulted from the attempted login
+     * @param message the message (error) resulted from the attempted login
      * @param swackettUser the user for login
      */
-    public LoginResultRunnable(EntryActivity entryActivity, String str, SwackettUser swackettUser) {
+    public LoginResultRunnable(EntryActivity entryActivity, String message, SwackettUser swackettUser) {
         this.activity = entryActivity;
-        this.message = str;
+        this.message = message;
         this.user = swackettUser;
     }
 
