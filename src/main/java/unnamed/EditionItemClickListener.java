@@ -20,7 +20,7 @@ public final class EditionItemClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         String editionName = null;
-        EditionWrapper item = (EditionWrapper) EditionListActivity.getEditionAdapter(this.activity).getItem(this.position);
+        EditionWrapper item = EditionListActivity.getEditionAdapter(this.activity).getItem(this.position);
         if (item.licensedEdition != null) {
             editionName = item.licensedEdition.getEditionName();
         }

@@ -38,9 +38,9 @@ public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
     public final int getEnabledEditionCount() {
         int count = 0;
         for (int position = 0; position < getCount(); position++) {
-            if (!((EditionWrapper) getItem(position)).isEasterEgg) {
-                if (((EditionWrapper) getItem(position)).licensedEdition != null) {
-                    if (((EditionWrapper) getItem(position)).licensedEdition.getEnabled()) {
+            if (!getItem(position).isEasterEgg) {
+                if (getItem(position).licensedEdition != null) {
+                    if (getItem(position).licensedEdition.getEnabled()) {
                         count++;
                     }
                 }
@@ -61,7 +61,7 @@ public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
             newHolder.thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
             row.setTag(newHolder);
         }
-        EditionWrapper item = (EditionWrapper) getItem(position);
+        EditionWrapper item = getItem(position);
         EditionViewHolder holder = (EditionViewHolder) row.getTag();
         String thumbUrl;
         if (item.isEasterEgg) {

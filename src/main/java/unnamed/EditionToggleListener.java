@@ -8,7 +8,6 @@ import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 
-import org.jraf.android.backport.switchwidget.Switch;
 
 final class EditionToggleListener implements CompoundButton.OnCheckedChangeListener {
     final EditionListAdapter adapter;
@@ -24,7 +23,7 @@ final class EditionToggleListener implements CompoundButton.OnCheckedChangeListe
         EditionWrapper item = (EditionWrapper) compoundButton.getTag();
         // At least one edition has to stay enabled
         if (this.adapter.getEnabledEditionCount() <= 1) {
-            ((Switch) compoundButton).post(new ToggleRevertRunnable(this, compoundButton));
+            compoundButton.post(new ToggleRevertRunnable(this, compoundButton));
             // Counts are read before the model changes, so with one or none enabled the state is
             // forced to on. The posted runnable turns the switch back on after this callback
             // returns.

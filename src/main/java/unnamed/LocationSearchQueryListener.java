@@ -2,7 +2,6 @@ package unnamed;
 
 import com.actionbarsherlock.widget.SearchView;
 import com.calmelin.swackett.ui.LocationSearchActivity;
-import com.loopj.android.http.AsyncHttpClient;
 
 public final class LocationSearchQueryListener implements SearchView.OnQueryTextListener {
 	public LocationSearchQueryListener(LocationSearchActivity locationSearchActivity) {
@@ -25,7 +24,7 @@ public final class LocationSearchQueryListener implements SearchView.OnQueryText
 		if (LocationSearchActivity.getHttpClient(this.activity) != null) {
 			LocationSearchActivity.getHttpClient(this.activity).cancelRequests (this.activity, true);
 			LocationSearchActivity.clearSearchPending(this.activity);
-			LocationSearchActivity.setHttpClient(this.activity, (AsyncHttpClient)null);
+			LocationSearchActivity.setHttpClient(this.activity, null);
 		}
 		LocationSearchActivity.searchNow(this.activity);
 		return true;

@@ -3,7 +3,6 @@ package unnamed;
 import com.calmelin.swackett.models.LocationSearchResult;
 import com.calmelin.swackett.ui.LocationSearchActivity;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.List;
@@ -26,7 +25,7 @@ public final class LocationSearchResponseHandler extends AsyncHttpResponseHandle
 		LocationSearchActivity.clearSearchPending(this.activity);
 		// While a client is set, the search runnable only reschedules, so clearing it lets the
 		// next run send a new request.
-		LocationSearchActivity.setHttpClient((LocationSearchActivity)this.activity, (AsyncHttpClient)null);
+		LocationSearchActivity.setHttpClient(this.activity, null);
 		LocationSearchActivity.triggerSearch(this.activity);
 	}
 
@@ -35,26 +34,26 @@ public final class LocationSearchResponseHandler extends AsyncHttpResponseHandle
 		if (responseBody == null || responseBody.equals("")) {
 			this.activity.setListAdapter(LocationSearchActivity.createMessageAdapter(this.activity, LocationSearchActivity.getEmptyMessage(this.activity)));
 			LocationSearchActivity.clearSearchPending(this.activity);
-			LocationSearchActivity.setHttpClient((LocationSearchActivity)this.activity, (AsyncHttpClient)null);
+			LocationSearchActivity.setHttpClient(this.activity, null);
 			LocationSearchActivity.triggerSearch(this.activity);
 			return;
 		}
 		Gson searchGson = new Gson();
 		// The type token keeps the element type, so Gson builds LocationSearchResult objects
 		// rather than maps.
-		List<LocationSearchResult> results = (List<LocationSearchResult>) searchGson.fromJson(responseBody, new LocationSearchResultTypeToken(this).getType());
+		List<LocationSearchResult> results = searchGson.fromJson(responseBody, new LocationSearchResultTypeToken(this).getType());
 		if (results != null) {
 			// An empty list shows the empty message once; the next change of the query searches
 			// again.
 			if (results.size() == 0) {
 				this.activity.setListAdapter(LocationSearchActivity.createMessageAdapter(this.activity, LocationSearchActivity.getEmptyMessage(this.activity)));
 				LocationSearchActivity.clearSearchPending(this.activity);
-				LocationSearchActivity.setHttpClient((LocationSearchActivity)this.activity, (AsyncHttpClient)null);
+				LocationSearchActivity.setHttpClient(this.activity, null);
 			}
 			else {
 				// A non-empty result ends the cycle: the client is released and no new search is
 				// triggered.
-				LocationSearchActivity.setHttpClient((LocationSearchActivity)this.activity, (AsyncHttpClient)null);
+				LocationSearchActivity.setHttpClient(this.activity, null);
 				this.activity.setListAdapter(new LocationSearchResultAdapter(this.activity, results));
 			}
 		}
@@ -62,7 +61,7 @@ public final class LocationSearchResponseHandler extends AsyncHttpResponseHandle
 			// A body that parses to null, e.g. the literal null, is handled like a failure.
 			this.activity.setListAdapter(LocationSearchActivity.createMessageAdapter(this.activity, LocationSearchActivity.getEmptyMessage(this.activity)));
 			LocationSearchActivity.clearSearchPending(this.activity);
-			LocationSearchActivity.setHttpClient((LocationSearchActivity)this.activity, (AsyncHttpClient)null);
+			LocationSearchActivity.setHttpClient(this.activity, null);
 			LocationSearchActivity.triggerSearch(this.activity);
 		}
 	}

@@ -37,7 +37,7 @@ public final class LocationSearchRunnable implements Runnable {
 			params.put("client", "android");
 			params.put("city", LocationSearchActivity.getQuery(this.activity));
 			// The response handler clears the client again when the reply arrives.
-			LocationSearchActivity.getHttpClient(this.activity).get(searchUrl, (RequestParams)params, LocationSearchActivity.getResponseHandler(this.activity));
+			LocationSearchActivity.getHttpClient(this.activity).get(searchUrl, params, LocationSearchActivity.getResponseHandler(this.activity));
 		}
 	}
 
