@@ -68,8 +68,8 @@ public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
             holder.title.setText(R.string.easter_egg_title);
             holder.thumbnail.setImageResource(R.drawable.ic_edition_placholder);
             // A recycled row may be a price row, or still carry another row's listener.
-            holder.toggle.setVisibility(0);
-            holder.price.setVisibility(8);
+            holder.toggle.setVisibility(View.VISIBLE);
+            holder.price.setVisibility(View.GONE);
             holder.toggle.setOnCheckedChangeListener(null);
             // The switch is on only when the account's easter egg value is exactly 1.
             holder.toggle.setChecked(EditionListActivity.getUser(this.activity).getUseEasterEggs() == 1);
@@ -103,8 +103,8 @@ public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
                 SwackettApplication.getImageCache(getContext()).cancelDisplayTask(holder.thumbnail);
                 holder.thumbnail.setImageDrawable(null);
             }
-            holder.toggle.setVisibility(0);
-            holder.price.setVisibility(8);
+            holder.toggle.setVisibility(View.VISIBLE);
+            holder.price.setVisibility(View.GONE);
             holder.toggle.setOnCheckedChangeListener(null);
             holder.toggle.setChecked(item.licensedEdition.getEnabled());
             holder.toggle.setTag(item);
@@ -119,9 +119,9 @@ public final class EditionListAdapter extends ArrayAdapter<EditionWrapper> {
             if (!thumbUrl.equals("")) {
                 SwackettApplication.getImageCache(getContext()).displayImage(thumbUrl, holder.thumbnail, new DisplayImageOptions.Builder().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build());
             }
-            // 8 is View.GONE and 0 is View.VISIBLE: the price button replaces the switch.
-            holder.toggle.setVisibility(8);
-            holder.price.setVisibility(0);
+            // The price button replaces the switch.
+            holder.toggle.setVisibility(View.GONE);
+            holder.price.setVisibility(View.VISIBLE);
             holder.price.setText(item.availableEdition.editionPrice);
             holder.price.setOnClickListener(new PurchaseClickListener(this, item.availableEdition.editionName));
             return row;
