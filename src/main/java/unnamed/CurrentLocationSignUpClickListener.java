@@ -28,12 +28,12 @@ public final class CurrentLocationSignUpClickListener implements View.OnClickLis
         EntryActivity.getTag();
         WeatherLocation weatherLocation = new WeatherLocation(this.button.getWeatherLocation());
         EntryActivity.getTag();
-        SwackettUser createUser = SwackettUser.createUser();
-        createUser.addLocation(weatherLocation);
-        createUser.setPrimaryLocationId(weatherLocation.getLocationId());
+        SwackettUser user = SwackettUser.createUser();
+        user.addLocation(weatherLocation);
+        user.setPrimaryLocationId(weatherLocation.getLocationId());
         weatherLocation.setLocationName(weatherLocation.getCity());
         weatherLocation.setFollowMe(true);
-        SwackettSecureManager.getInstance().createUser(createUser);
+        SwackettSecureManager.getInstance().createUser(user);
         EntryActivity.showScreenFor(this.activity, R.id.panelSignInProgress);
         FlurryAgent.logEvent("SETUP.NEW_CURRENT");
     }
