@@ -71,7 +71,7 @@ public final class GifImageLoadListener implements ImageLoadingListener {
 				GIFImageView.getLoadCallback(imageView).GIFLoaded(true);
 			}
 			// setWillNotDraw(false) lets onDraw run, and invalidate requests the first frame.
-			GIFImageView.setPlaying(imageView, Boolean.valueOf(true));
+			GIFImageView.setPlaying(imageView, true);
 			imageView.setWillNotDraw(false);
 			imageView.invalidate();
 		}
