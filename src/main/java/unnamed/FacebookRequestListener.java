@@ -13,10 +13,10 @@ public final class FacebookRequestListener
 {
   final ShareOnFacebook facebook;
 
-  public FacebookRequestListener(ShareOnFacebook paramShareOnFacebook)
+  public FacebookRequestListener(ShareOnFacebook facebook)
   {
    
-	    this.facebook = paramShareOnFacebook;
+	    this.facebook = facebook;
   }
 
   /**

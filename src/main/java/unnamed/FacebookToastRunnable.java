@@ -10,20 +10,20 @@ public final class FacebookToastRunnable
 final ShareOnFacebook facebook;
   private final String message;
 
-  public FacebookToastRunnable(ShareOnFacebook paramShareOnFacebook, String paramString)
+  public FacebookToastRunnable(ShareOnFacebook facebook, String message)
   {
     
-	    facebook = paramShareOnFacebook;
-        message = paramString;
+	    this.facebook = facebook;
+        this.message = message;
         
    
   }
 
   /**
-   * Shows the message as a short toast (length 0) using the activity's base context.
+   * Shows the message as a short toast using the activity's base context.
    */
   public final void run()
   {
-    Toast.makeText(facebook.getBaseContext(), this.message, 0).show();
+    Toast.makeText(facebook.getBaseContext(), this.message, Toast.LENGTH_SHORT).show();
   }
 }
