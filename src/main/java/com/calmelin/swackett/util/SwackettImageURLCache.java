@@ -2,7 +2,6 @@ package com.calmelin.swackett.util;
 
 import android.content.Context;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -42,14 +41,10 @@ public class SwackettImageURLCache {
     }
     
     private synchronized void loadCache() {
-        File file = context.getFileStreamPath(cacheName+".db");
-        String fileStr = file.getAbsolutePath();
-        
 		FileInputStream fis = null;
 		try {
 			fis = context.openFileInput(cacheName+".db");
-			ObjectInputStream ois;
-			ois = new ObjectInputStream(fis);
+			ObjectInputStream ois = new ObjectInputStream(fis);
 			// Any failure here, such as a missing file, a corrupt stream or a changed class, falls
 			// through to an empty map.
 			versionedUrls = (HashMap<String, SwackettVersionedURL>) ois.readObject();
@@ -71,8 +66,7 @@ public class SwackettImageURLCache {
     private synchronized void saveCache() {
 		try {
 			FileOutputStream fos = context.openFileOutput(cacheName+".db", Context.MODE_PRIVATE);
-			ObjectOutputStream oos;
-			oos = new ObjectOutputStream(fos);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(versionedUrls);
 			oos.flush();
 			oos.close();

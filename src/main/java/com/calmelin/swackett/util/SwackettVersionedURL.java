@@ -46,7 +46,7 @@ public class SwackettVersionedURL implements Serializable {
 	/**
 	 * Strictly greater, so an equal version is not newer.
 	 */
-	public Boolean isNewerVersion(float otherVersion) {
+	public boolean isNewerVersion(float otherVersion) {
 		if ( otherVersion > version ) {
 			return true;
 		}
