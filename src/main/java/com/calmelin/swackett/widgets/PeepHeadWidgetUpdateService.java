@@ -116,8 +116,7 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 	 */
 	private void applyViews(RemoteViews views, int[] appWidgetIds) {
 		Class klass = getWidgetProvider();
-		Intent intent;
-		intent = new Intent(this.getApplicationContext(), klass);
+		Intent intent = new Intent(this.getApplicationContext(), klass);
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		// Tapping btnNext broadcasts an update with "force_refresh", which BaseWidgetProvider
@@ -243,8 +242,8 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 	private float getSpineScale() {
 		// The spine is scaled so its 94-unit width becomes 146dp. If 146dp converts to 292px, the
 		// scale is 292/94 ≈ 3.106.
-		float height = PixelUnits.convertDpToPixel(146.f, getApplicationContext());
-		return height/94.f; // (94 = width before scale)
+		float width = PixelUnits.convertDpToPixel(146.f, getApplicationContext());
+		return width/SpineContainerView.SPINE_WIDTH;
 	}
 	
 	
@@ -294,7 +293,7 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 		    // recycled. With scale 3.106 it is 292 by 714 px. The canvas is cleared first so
 		    // earlier drawing does not show through.
 		    if (spineBitmap == null || spineBitmap.isRecycled()) {
-		    	spineBitmap = Bitmap.createBitmap((int)(94.0f * spineScale), (int)(230 * spineScale), Bitmap.Config.ARGB_8888);
+		    	spineBitmap = Bitmap.createBitmap((int)(SpineContainerView.SPINE_WIDTH * spineScale), (int)(SpineContainerView.SPINE_HEIGHT * spineScale), Bitmap.Config.ARGB_8888);
 		   	}
 		    Canvas c = new Canvas(spineBitmap);
 		    
@@ -330,13 +329,11 @@ public abstract class PeepHeadWidgetUpdateService<T> extends Service implements 
 		Uri uri = null;
 
 		String filename = this.getClass().getSimpleName() + ".png";
-		FileOutputStream out;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		try {
-			out = this.getApplicationContext().openFileOutput(filename, Context.MODE_WORLD_READABLE);
-			byte[] bitmapdata = bos.toByteArray();
-			out.write(bitmapdata);
+			FileOutputStream out = this.getApplicationContext().openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			out.write(bos.toByteArray());
 			out.close();
 			uri = Uri.fromFile(new File(this.getApplicationContext().getFilesDir() + File.separator + filename));
 		} catch(Exception e) {}

@@ -98,8 +98,7 @@ public abstract class PeepWidgetUpdateService<T> extends Service implements Swac
 	 */
 	private void applyViews(RemoteViews views, int[] appWidgetIds) {
 		Class klass = getWidgetProvider();
-		Intent intent;
-		intent = new Intent(this.getApplicationContext(), klass);
+		Intent intent = new Intent(this.getApplicationContext(), klass);
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		intent.putExtra("force_refresh", true);
@@ -235,13 +234,11 @@ public abstract class PeepWidgetUpdateService<T> extends Service implements Swac
 		Uri uri = null;
 
 		String filename = this.getClass().getSimpleName() + ".png";
-		FileOutputStream out;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		try {
-			out = this.getApplicationContext().openFileOutput(filename, Context.MODE_WORLD_READABLE);
-			byte[] bitmapdata = bos.toByteArray();
-			out.write(bitmapdata);
+			FileOutputStream out = this.getApplicationContext().openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			out.write(bos.toByteArray());
 			out.close();
 			uri = Uri.fromFile(new File(this.getApplicationContext().getFilesDir() + File.separator + filename));
 		} catch(Exception e) {}

@@ -6,12 +6,9 @@ import android.content.Intent;
 
 public class WidgetProviderPeep0 extends BaseWidgetProvider {
 	
-	private Context context;
-	
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		this.context = context;
 		// Drawing is left to WidgetUpdateServicePeep0; the ids go along so it updates only these
 		// widgets.
 		Intent widgetIntent = new Intent(context.getApplicationContext(), WidgetUpdateServicePeep0.class);

@@ -6,12 +6,9 @@ import android.content.Intent;
 
 public class WidgetProviderPeepHead0 extends BaseWidgetProvider {
 	
-	private Context context;
-	
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		this.context = context;
 		// Drawing is left to WidgetUpdateServicePeepHead0; the ids go along so it updates only these
 		// widgets.
 		Intent widgetIntent = new Intent(context.getApplicationContext(), WidgetUpdateServicePeepHead0.class);
