@@ -381,7 +381,7 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 	}
 	
 	@Override
-	public void zoneChanged(int oldZone, int newZone, int reason) {
+	public void zoneChanged(int zone, int edition, int slot) {
 		applyZoneUpdate();
 	}
 

@@ -92,8 +92,8 @@ public class SettingsActivity
 	        getPreferenceScreen().getSharedPreferences();
 	    sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
-	    PreferenceScreen allowFacebookPost = (PreferenceScreen) findPreference("sign_out");
-        allowFacebookPost.setOnPreferenceClickListener(new LogoutClickListener(this));
+	    PreferenceScreen signOutPreference = (PreferenceScreen) findPreference("sign_out");
+        signOutPreference.setOnPreferenceClickListener(new LogoutClickListener(this));
    
         PreferenceScreen availAdsupgrade = (PreferenceScreen) findPreference("disable_ads");
         if (availAdsupgrade != null) {

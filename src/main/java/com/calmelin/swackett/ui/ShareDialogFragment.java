@@ -47,9 +47,9 @@ public class ShareDialogFragment extends SherlockDialogFragment {
 	@SuppressWarnings("unused")
 	private static final String TAG = ShareDialogFragment.class.getSimpleName();
 
-	View.OnClickListener cancelClickListener = new ShareTextClickListener(this);
+	View.OnClickListener shareTextClickListener = new ShareTextClickListener(this);
 	
-	View.OnClickListener shareClickListener = new DismissClickListener(this);
+	View.OnClickListener cancelClickListener = new DismissClickListener(this);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,9 +59,9 @@ public class ShareDialogFragment extends SherlockDialogFragment {
 		Button b = (Button) v.findViewById(R.id.shareImage);
 		b.setOnClickListener(shareImageClickListener);
 		b = (Button) v.findViewById(R.id.message);
-		b.setOnClickListener(cancelClickListener);
+		b.setOnClickListener(shareTextClickListener);
 		b = (Button) v.findViewById(R.id.shareCancel);
-		b.setOnClickListener(shareClickListener);
+		b.setOnClickListener(cancelClickListener);
 		getDialog().setTitle("Share");
 		try {
 			this.mainActivity = (MainFragmentActivity) getSherlockActivity();

@@ -71,7 +71,7 @@ public class SpineContainerView extends ScalingLayout {
 	/**
 	 * Creates a spine with a fixed scale factor and data source
 	 */
-    public SpineContainerView(Context context, float preset, ZoneData article) {
+    public SpineContainerView(Context context, float preset, ZoneData zoneData) {
   	    super(context, SPINE_WIDTH, SPINE_HEIGHT);
   	    
 	    initPaints();
@@ -79,7 +79,7 @@ public class SpineContainerView extends ScalingLayout {
 	    // Set after super() so the preset replaces the base scale. setDataSource runs last so the
 	    // icon is sized with the preset.
 	    scaleFactor = preset;
-	    setDataSource(article);
+	    setDataSource(zoneData);
     }
     
 	public SpineContainerView(Context context, AttributeSet attrs) {

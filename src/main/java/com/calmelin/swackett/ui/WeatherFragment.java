@@ -150,7 +150,7 @@ public class WeatherFragment extends SherlockFragment implements SwackettDataMan
 	}
 
 	@Override
-	public void zoneChanged(int zone, int upper_level, int slot) {
+	public void zoneChanged(int zone, int edition, int slot) {
 		// Every zone is in the data already, so the views are fed again without a request.
 		if (getView() != null) {
 			getView().post(new WeatherDataRunnable(this, SwackettDataManager.getInstance()));

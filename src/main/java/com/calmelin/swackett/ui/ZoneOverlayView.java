@@ -221,14 +221,14 @@ public class ZoneOverlayView extends FrameLayout {
 	private void computeScreenRect(View v, Rect out) {
 		v.getLocationOnScreen(location);
 		
-        float topBottom = v.getWidth(); 
-        float right = v.getHeight();
+        float width = v.getWidth(); 
+        float height = v.getHeight();
  
         // Set rect object
         out.left = location[0];
-        out.right = (int) (out.left + topBottom);
+        out.right = (int) (out.left + width);
         out.top = location[1];
-        out.bottom = (int) (out.top + right);
+        out.bottom = (int) (out.top + height);
 	}
 	
 	@Override
