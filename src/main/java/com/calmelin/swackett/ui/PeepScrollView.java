@@ -506,7 +506,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 				for (int j=0; j< slotsPerEdition; j++) {
 					
 					peepView = new PeepView(this.getContext(), peepScale, currentZoneId, i, j);
-					peepView.setOnLoadListener(loadReciever); // linked
+					peepView.setOnLoadListener(loadReceiver); // linked
 					peepView.setLayoutParams(new LayoutParams(peepWidth, peepHeight));
 					peepView.setPeepSlot(peepSet, slots.get(j));
 
@@ -1258,11 +1258,11 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		postDelayed(clearPendingTask, 500);
 	}
 
-	public void setZoneOverlay(ZoneOverlayView zoneOverlay2) {
-		zoneOverlay = zoneOverlay2;
+	public void setZoneOverlay(ZoneOverlayView zoneOverlay) {
+		this.zoneOverlay = zoneOverlay;
 	}
 	
-	public PeepViewLoadListener loadReciever = new PeepLoadedListener(this);
+	public PeepViewLoadListener loadReceiver = new PeepLoadedListener(this);
 	
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new PeepGestureListener(this);
 	

@@ -256,7 +256,7 @@ public class PeepView extends FrameLayout {
 
     //constructor which allows us to configure this peep view using the scale, the zone index
     //the peep set index and the slot index
-    public PeepView(Context paramContext, float paramFloat, int paramZoneIndex, int paramPeepSetIndex, int paramSlotIndex) {
+    public PeepView(Context paramContext, float scale, int paramZoneIndex, int paramPeepSetIndex, int paramSlotIndex) {
         super(paramContext);
 
         this.zoneIndex = paramZoneIndex;
@@ -266,7 +266,7 @@ public class PeepView extends FrameLayout {
         // Clears the ViewGroup default so this view's own draw pass is not skipped.
         this.setWillNotDraw(false);
 
-        this.scale = paramFloat;
+        this.scale = scale;
 
         //creating the two panels holding the feed and the main content
         this.feedContainer = new FrameLayout(paramContext);

@@ -7,5 +7,5 @@ public interface PeepViewLoadListener {
     /**
      * Called by notifyOnLoad from showContent once both layers have loaded.
      */
-    void onPeepLoad(PeepView rDisplayedPeep);
+    void onPeepLoad(PeepView peepView);
 }

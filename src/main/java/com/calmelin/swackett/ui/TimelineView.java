@@ -40,7 +40,7 @@ public class TimelineView extends ScalingLayout {
 	 * GestureDetector is created.
 	 */
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new TimelineGestureListener(this);
-	private final View.OnTouchListener touchListener2 = new TimelineTouchListener(this);
+	private final View.OnTouchListener touchListener = new TimelineTouchListener(this);
 	
 	public static ViewFlipper getViewFlipper(TimelineView view) {
 		return view.viewFlipper;
@@ -58,7 +58,7 @@ public class TimelineView extends ScalingLayout {
 		// This searches the container added just above.
 		viewFlipper = (ViewFlipper)findViewById(R.id.timeline_viewflipper);
 		gestureDetector = new GestureDetector(this.getContext(), gestureListener);
-		setOnTouchListener(touchListener2);
+		setOnTouchListener(touchListener);
 	}
 	
 	public static void setFlipState(TimelineView view, boolean flipState) {
@@ -133,7 +133,7 @@ public class TimelineView extends ScalingLayout {
 			
 			// The details child gets the same touch listener so gestures on it still reach the
 			// timeline.
-			detailsView.setOnTouchListener(touchListener2);
+			detailsView.setOnTouchListener(touchListener);
 			detailsView.setBackgroundColor(dataSource.getBackground());
 			
 			if (detailsView != null) {
