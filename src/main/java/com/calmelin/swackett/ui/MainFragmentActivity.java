@@ -504,8 +504,8 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 	    float width_d = (float)width;
 	    float height_d = (float)height;
 
-	    int i = (int)Math.round(width_d / reqWidth);
-	    int j = (int)Math.round(height_d / reqHeight);
+	    int i = Math.round(width_d / reqWidth);
+	    int j = Math.round(height_d / reqHeight);
 	    
 	    if (i <= j) {
 	    	inSampleSize = Math.max(j, 1);
@@ -540,9 +540,6 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 	    	out = Bitmap.createScaledBitmap(bitmap, width, height, true);
 	    	// At the decoded size the same bitmap comes back, and it is the result.
 	    	if (out != bitmap) bitmap.recycle();
-	    } else {
-		   	int targetWidth = bitmap.getWidth();
-		   	int targetHeight = bitmap.getHeight();
 	    }
 	    
 	    return out;
@@ -587,7 +584,7 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 		paint.setDither(true);
 		// The center sits at (w/2, h/1.5) with radius w. For a 40×40 icon that is center (20, 26)
 		// and radius 40.
-		gradient = new RadialGradient(targetWidth / 2, (int)((float)targetHeight / 1.5f), targetWidth, 0xFFFFFFFF, 0xFF00CCFF, Shader.TileMode.CLAMP);
+		gradient = new RadialGradient(targetWidth / 2, (int)(targetHeight / 1.5f), targetWidth, 0xFFFFFFFF, 0xFF00CCFF, Shader.TileMode.CLAMP);
 		paint.setShader(gradient);
 		bitmapCanvas.drawBitmap(alphaBitmap, margin, margin, paint);
 		

@@ -811,7 +811,7 @@ public class PeepView extends FrameLayout {
             if (rPeepData == null) {
                 rOutput = null;
             } else {
-                rOutput = (PeepSet) rPeepData.getZone(rForZone).getPeep().getPeepSets().get(rPeepSet);
+                rOutput = rPeepData.getZone(rForZone).getPeep().getPeepSets().get(rPeepSet);
             }
         } catch (Throwable prEx) {
         }
@@ -825,7 +825,7 @@ public class PeepView extends FrameLayout {
             if (rPeepData == null) {
                 rOutput = null;
             } else {
-                rOutput = (PeepSlot) ((PeepSet) rPeepData.getZone(rForZone).getPeep().getPeepSets().get(rPeepSet)).getPeepSlots().get(rForSlot);
+                rOutput = rPeepData.getZone(rForZone).getPeep().getPeepSets().get(rPeepSet).getPeepSlots().get(rForSlot);
             }
         } catch (Throwable prEx) {
         }

@@ -42,7 +42,7 @@ public class RadarFragment extends Fragment implements SwackettDataManagerReceiv
 		} else {
 			v = inflater.inflate(R.layout.frag_radar, container, false);
 			
-			this.container = (ViewGroup)((View)v.findViewById(R.id.radar_fragment_container));
+			this.container = (ViewGroup)v.findViewById(R.id.radar_fragment_container);
 			this.weatherStationBar = (WeatherStationBarView)v.findViewById(R.id.weather_station_bar);
 		}
 

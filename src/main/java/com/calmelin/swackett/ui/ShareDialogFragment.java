@@ -205,8 +205,8 @@ public class ShareDialogFragment extends SherlockDialogFragment {
 			if (left == null && right == null) {
 				return null;
 			}
-			int width = (int) (320.0F * scaleMode);
-			int height = (int) (410.0F * scaleMode);
+			int width = (int) (PeepView.PEEP_WIDTH * scaleMode);
+			int height = (int) (PeepView.PEEP_HEIGHT * scaleMode);
 			if (secondSlot != null) {
 				width = width * 2;
 			}
@@ -218,7 +218,6 @@ public class ShareDialogFragment extends SherlockDialogFragment {
 			} else {
 				peepbitmap = Bitmap.createBitmap(width,
 						height, Bitmap.Config.ARGB_8888);
-				Canvas canvas = new Canvas(peepbitmap);
 			}
 			PeepCompositeReceiver compositeReceiver =
 					new PeepCompositeReceiver(receiver, firstSlot,

@@ -168,7 +168,6 @@ public class SpineContainerView extends ScalingLayout {
 			// Waiting for data source
 			return;
 		}
-		getResources().getDisplayMetrics();
 		
 		float baseX = getPaddingLeft();
 		float baseY = getPaddingTop();

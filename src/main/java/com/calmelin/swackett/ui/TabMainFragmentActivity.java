@@ -49,8 +49,6 @@ public class TabMainFragmentActivity extends MainFragmentActivity {
 
 		tabHost.setup();
 
-		getResources();
-
 		TabSpec spec = tabHost.newTabSpec("weather");
 		spec.setIndicator(createTabIndicator(tabHost, tabTitlePeeps,
 				Integer.valueOf(R.drawable.title_peep_view)));
