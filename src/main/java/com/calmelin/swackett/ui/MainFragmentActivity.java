@@ -198,12 +198,12 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 	 */
 	protected void removeAdBanner() {
 		if (this.adIsPrepared && this.adView != null) {
-			FrameLayout ll = (FrameLayout)findViewById(R.id.native_ad_container);
-			if (ll == null) {
+			FrameLayout adHolder = (FrameLayout)findViewById(R.id.native_ad_container);
+			if (adHolder == null) {
 				return;
 			}
-			ll.removeAllViews();
-			ll.setVisibility(View.GONE);
+			adHolder.removeAllViews();
+			adHolder.setVisibility(View.GONE);
 			this.adView.stopLoading();
 			this.adView = null;
 		}	
@@ -372,12 +372,12 @@ public abstract class MainFragmentActivity extends SherlockFragmentActivity impl
 			return "";
 		}
 		
-		String x = text.get(currentZone);
-		if (x == null) {
+		String shareText = text.get(currentZone);
+		if (shareText == null) {
 			return "";
 		}
 		
-		return x;
+		return shareText;
 	}
 	
 	@Override

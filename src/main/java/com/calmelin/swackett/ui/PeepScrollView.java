@@ -566,12 +566,12 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 			
 			// Counting from 1, the first and last spacers visited get the edge height and all
 			// others get the edition gap.
-			int i2 = 0;
-			int editionSpacers_count = editionSpacers.size();
+			int spacerNumber = 0;
+			int editionSpacerCount = editionSpacers.size();
 			for (View v: editionSpacers) {
-				i2++;
+				spacerNumber++;
 				ViewGroup.LayoutParams lp = v.getLayoutParams();
-				boolean isFirstOrLastSpacer = (i2 == 1) || (i2 == editionSpacers_count);
+				boolean isFirstOrLastSpacer = (spacerNumber == 1) || (spacerNumber == editionSpacerCount);
 				lp.height = (isFirstOrLastSpacer) ? edgeSpacerHeight : peepVerticalGap;
 				lp.width = LayoutParams.FILL_PARENT;
 				v.setLayoutParams(lp);
@@ -1276,14 +1276,14 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	 */
 	private void loadActivePeepContent() {
 		// load visible peep views
-		PeepView puffView = getActivePeepView(0);
+		PeepView peepView = getActivePeepView(0);
 		
-		if (puffView != null) {
-			puffView.loadViewContent();
+		if (peepView != null) {
+			peepView.loadViewContent();
 			if (landscape) {
-				puffView = getActivePeepView(1);
-				if (puffView != null) {
-					puffView.loadViewContent();
+				peepView = getActivePeepView(1);
+				if (peepView != null) {
+					peepView.loadViewContent();
 				}
 			}
 		}
@@ -1313,13 +1313,13 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 			return;
 		}
 		
-		PeepView vt;
+		PeepView neighbourPeep;
 		
 			if (dragDirection == MoveDir.UP) {
-				vt = getActivePeepView(0-slotsPerEdition );
+				neighbourPeep = getActivePeepView(0-slotsPerEdition );
 				
-				if (vt != null) {
-					previousPeepView = vt;
+				if (neighbourPeep != null) {
+					previousPeepView = neighbourPeep;
 					
 					if (landscape) {
 						nextPeepView = getActivePeepView( 1 - slotsPerEdition );
@@ -1330,10 +1330,10 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 				}
 			}
 			if (dragDirection == MoveDir.DOWN) {
-				vt = getActivePeepView(slotsPerEdition +0);
+				neighbourPeep = getActivePeepView(slotsPerEdition +0);
 				
-				if (vt != null) {
-					previousPeepView = vt;
+				if (neighbourPeep != null) {
+					previousPeepView = neighbourPeep;
 					
 					if (landscape) {
 						nextPeepView = getActivePeepView(slotsPerEdition + 1 );
