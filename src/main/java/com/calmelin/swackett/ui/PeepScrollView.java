@@ -506,7 +506,7 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 				for (int j=0; j< slotsPerEdition; j++) {
 					
 					peepView = new PeepView(this.getContext(), peepScale, currentZoneId, i, j);
-					peepView.setOnLoadListener(loadReciever); // linked
+					peepView.setOnLoadListener(loadReceiver); // linked
 					peepView.setLayoutParams(new LayoutParams(peepWidth, peepHeight));
 					peepView.setPeepSlot(peepSet, slots.get(j));
 
@@ -566,12 +566,12 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 			
 			// Counting from 1, the first and last spacers visited get the edge height and all
 			// others get the edition gap.
-			int i2 = 0;
-			int editionSpacers_count = editionSpacers.size();
+			int spacerNumber = 0;
+			int editionSpacerCount = editionSpacers.size();
 			for (View v: editionSpacers) {
-				i2++;
+				spacerNumber++;
 				ViewGroup.LayoutParams lp = v.getLayoutParams();
-				boolean isFirstOrLastSpacer = (i2 == 1) || (i2 == editionSpacers_count);
+				boolean isFirstOrLastSpacer = (spacerNumber == 1) || (spacerNumber == editionSpacerCount);
 				lp.height = (isFirstOrLastSpacer) ? edgeSpacerHeight : peepVerticalGap;
 				lp.width = LayoutParams.FILL_PARENT;
 				v.setLayoutParams(lp);
@@ -1258,11 +1258,11 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 		postDelayed(clearPendingTask, 500);
 	}
 
-	public void setZoneOverlay(ZoneOverlayView zoneOverlay2) {
-		zoneOverlay = zoneOverlay2;
+	public void setZoneOverlay(ZoneOverlayView zoneOverlay) {
+		this.zoneOverlay = zoneOverlay;
 	}
 	
-	public PeepViewLoadListener loadReciever = new PeepLoadedListener(this);
+	public PeepViewLoadListener loadReceiver = new PeepLoadedListener(this);
 	
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new PeepGestureListener(this);
 	
@@ -1276,14 +1276,14 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 	 */
 	private void loadActivePeepContent() {
 		// load visible peep views
-		PeepView puffView = getActivePeepView(0);
+		PeepView peepView = getActivePeepView(0);
 		
-		if (puffView != null) {
-			puffView.loadViewContent();
+		if (peepView != null) {
+			peepView.loadViewContent();
 			if (landscape) {
-				puffView = getActivePeepView(1);
-				if (puffView != null) {
-					puffView.loadViewContent();
+				peepView = getActivePeepView(1);
+				if (peepView != null) {
+					peepView.loadViewContent();
 				}
 			}
 		}
@@ -1313,13 +1313,13 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 			return;
 		}
 		
-		PeepView vt;
+		PeepView neighbourPeep;
 		
 			if (dragDirection == MoveDir.UP) {
-				vt = getActivePeepView(0-slotsPerEdition );
+				neighbourPeep = getActivePeepView(0-slotsPerEdition );
 				
-				if (vt != null) {
-					previousPeepView = vt;
+				if (neighbourPeep != null) {
+					previousPeepView = neighbourPeep;
 					
 					if (landscape) {
 						nextPeepView = getActivePeepView( 1 - slotsPerEdition );
@@ -1330,10 +1330,10 @@ public class PeepScrollView extends HorizontalScrollView implements View.OnTouch
 				}
 			}
 			if (dragDirection == MoveDir.DOWN) {
-				vt = getActivePeepView(slotsPerEdition +0);
+				neighbourPeep = getActivePeepView(slotsPerEdition +0);
 				
-				if (vt != null) {
-					previousPeepView = vt;
+				if (neighbourPeep != null) {
+					previousPeepView = neighbourPeep;
 					
 					if (landscape) {
 						nextPeepView = getActivePeepView(slotsPerEdition + 1 );
