@@ -70,7 +70,7 @@ public class WeatherLocation implements Parcelable
     public String getCountry() { return country==null?"":country; }
 
     public double getLocLatitude() { return locLatitude; }
-    public double getLocLongituxlde() { return locLongitude; }
+    public double getLocLongitude() { return locLongitude; }
 
     /**
      * Stored as 1 or 0; isFollowingMe treats only 1 as true.
@@ -95,7 +95,6 @@ public class WeatherLocation implements Parcelable
         locLongitude = parcel.readDouble();
         weather_xml_code = readNextString(parcel);
         followMe = parcel.readInt();
-        String s = "Un-parceled XML: " + weather_xml_code;
     }
 
     /**
