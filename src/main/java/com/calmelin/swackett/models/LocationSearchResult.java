@@ -109,12 +109,12 @@ public class LocationSearchResult implements Parcelable {
 		return in.readString();
 	}
 	
-	private void writeString(Parcel in, String s) {
+	private void writeString(Parcel out, String s) {
 		if(s == null || s.length() <= 0)
-			in.writeInt(0);
+			out.writeInt(0);
 		else {
-			in.writeInt(s.length());
-			in.writeString(s);
+			out.writeInt(s.length());
+			out.writeString(s);
 		}
 	}
 	
