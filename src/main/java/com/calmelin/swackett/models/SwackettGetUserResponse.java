@@ -22,9 +22,9 @@ public class SwackettGetUserResponse extends FailureHolder{
 	public SwackettEdition getEditionById(int editionId) {		
 		SwackettEdition ret = null;
 		
-		for(SwackettEdition ze : editions) {
-			if(ze.getId() == editionId) {
-				ret = ze;
+		for(SwackettEdition edition : editions) {
+			if(edition.getId() == editionId) {
+				ret = edition;
 				break;
 			}
 		}
