@@ -47,7 +47,6 @@ public class PeepLabel {
 		int vp = 2 * Integer.parseInt(vpos);
 		int w = 2 * Integer.parseInt(width);
 
-		this.isRight();
 		return PeepBBox.makeBBox(hp + "",
 				vp + "",
 				w + "",

@@ -94,8 +94,7 @@ public class SwackettUser extends FailureHolder {
 	}
 	
 	public static SwackettUser createUser() {
-		SwackettUser ret = new SwackettUser();
-		return ret;
+		return new SwackettUser();
 	}
 	public void setEmail(String email) { this.email = email; }
 	public void setPassword(String password) { this.userPassword = password; }
