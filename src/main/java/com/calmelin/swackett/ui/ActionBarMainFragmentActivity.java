@@ -26,8 +26,8 @@ import com.calmelin.swackett.util.PixelUnits;
 import java.util.ArrayList;
 
 import unnamed.ActivityClickListener;
+import unnamed.ClosedImageTextHolder;
 import unnamed.ImageTextHolder;
-import unnamed.ImageTextHolder2;
 import unnamed.ZoneSelectedListener;
 import unnamed.ZoneMenuClickListener;
 
@@ -360,7 +360,7 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
 
         /**
          * Recycled views must come from this method: the tag is cast to ImageTextHolder, while getView
-         * tags with ImageTextHolder2.
+         * tags with ClosedImageTextHolder.
          */
         @Override
         public View getDropDownView(int i, View view, ViewGroup viewgroup)
@@ -402,27 +402,27 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
         @Override
         public View getView(int i, View view, ViewGroup viewgroup)
         {
-          ImageTextHolder2 imagetextholder2 = null;
+          ClosedImageTextHolder closedHolder = null;
           int iconSize = (int)PixelUnits.convertDpToPixel(36F, activity);
           if(view == null)
           {
             View newView = inflater.inflate(0x7f030018, null);
-            ImageTextHolder2 newHolder = new ImageTextHolder2((byte) 0);
+            ClosedImageTextHolder newHolder = new ClosedImageTextHolder((byte) 0);
             newHolder.title = (TextView)newView.findViewById(0x7f06003c);
             newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
             newView.setTag(newHolder);
-            imagetextholder2 = newHolder;
+            closedHolder = newHolder;
             view = newView;
           } else
           {
-            imagetextholder2 = (ImageTextHolder2)view.getTag();
+            closedHolder = (ClosedImageTextHolder)view.getTag();
           }
           AbMainMenu abmainmenu = items.get(i);
           if(abmainmenu != null)
           {
             view.setId(abmainmenu.id);
-            imagetextholder2.title.setText(abmainmenu.title);
-            imagetextholder2.icon.setImageDrawable(activity.generateIconResource(abmainmenu.icon, 0, iconSize, iconSize, 0));
+            closedHolder.title.setText(abmainmenu.title);
+            closedHolder.icon.setImageDrawable(activity.generateIconResource(abmainmenu.icon, 0, iconSize, iconSize, 0));
           }
           return view;
         }
@@ -518,20 +518,20 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
         @Override
         public View getView(int i, View view, ViewGroup viewgroup)
         {
-          ImageTextHolder2 imagetextholder2 = null;
+          ClosedImageTextHolder closedHolder = null;
           String title;
           if(view == null)
           {
             View newView = inflater.inflate(0x7f03001a, null);
-            ImageTextHolder2 newHolder = new ImageTextHolder2((byte) 0);
+            ClosedImageTextHolder newHolder = new ClosedImageTextHolder((byte) 0);
             newHolder.title = (TextView)newView.findViewById(0x7f06003c);
             newHolder.icon = (ImageView)newView.findViewById(0x7f06003b);
             newView.setTag(newHolder);
-            imagetextholder2 = newHolder;
+            closedHolder = newHolder;
             view = newView;
           } else
           {
-            imagetextholder2 = (ImageTextHolder2)view.getTag();
+            closedHolder = (ClosedImageTextHolder)view.getTag();
           }
           ZoneData zonedata = zoneDataAt(i);
           if(zonedata != null)
@@ -543,8 +543,8 @@ public class ActionBarMainFragmentActivity extends MainFragmentActivity implemen
               title = zonedata.getTitle();
             else
               title = "";
-            imagetextholder2.title.setText(title);
-            imagetextholder2.icon.setImageDrawable(activity.createIconDrawable(zonedata.getIcon().getResourceId()));
+            closedHolder.title.setText(title);
+            closedHolder.icon.setImageDrawable(activity.createIconDrawable(zonedata.getIcon().getResourceId()));
           }
           return view;
         }

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Row views of a closed entry (getView): the title and the icon. A type of its own, so a row made
  * by getDropDownView is never recycled here.
  */
-public final class ImageTextHolder2
+public final class ClosedImageTextHolder
 {
-   public ImageTextHolder2( byte unused )
+   public ClosedImageTextHolder( byte unused )
    {
    }
 
