@@ -15,9 +15,9 @@ public final class LocationDispatcher implements SwackettLocationManager.Locatio
 
 	public final void locationReceived(Location location) {
 		// Entries may be null (reclaimed listeners), so each one is checked before use.
-		for (Object listener : SwackettLocationManager.getLocationReceivedListeners(this.manager)) {
+		for (SwackettLocationManager.LocationReceivedListener listener : SwackettLocationManager.getLocationReceivedListeners(this.manager)) {
 			if (listener != null) {
-				((SwackettLocationManager.LocationReceivedListener) listener).locationReceived(location);
+				listener.locationReceived(location);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class SwackettSettingsManager implements SwackettDataManager.SwackettData
 		 * Called when the zone changes.
 		 * We should refresh the view in response to a new zone.
 		 */ 
-		void zoneChanged(int zone, int upper_level, int slot);
+		void zoneChanged(int zone, int edition, int slot);
 	}
 	
 	/**
@@ -150,8 +150,7 @@ public class SwackettSettingsManager implements SwackettDataManager.SwackettData
 	 */
 	public void setCurrentZone(int zoneId, boolean notify) {
 		currentZone = zoneId;
-		// Listeners fire even when the zone is unchanged. The current edition is passed as
-		// upper_level.
+		// Listeners fire even when the zone is unchanged.
 		if (notify) for (ZoneChangedListener l : zoneChangedListeners) {
 			if (l != null)
 				l.zoneChanged(currentZone, currentEdition, currentSlot);
